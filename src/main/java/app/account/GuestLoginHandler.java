@@ -1,0 +1,103 @@
+package app.account;
+
+import android.content.Context;
+import android.util.Log;
+
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
+
+import app.sdk.ApiCallback;
+import app.sdk.ApiPaths;
+import app.sdk.AppConstants;
+import app.sdk.CommonApi;
+import app.sdk.GameConfig;
+import app.sdk.RequestManager;
+
+import app.support.ErrorReporter;
+
+import app.dalnevo.DeviceIdentifier;
+
+import sdk.phpapi.HeartbeatManager;
+import sdk.phpapi.SdkInitializer;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+/**
+ * Handles "accountLogin" for platform "guest" by posting a signed device identifier to the login
+ * URL and relaying the outcome.
+ */
+public class GuestLoginHandler extends BridgeHandler {
+    @Override
+    public String getAction() {
+        return "accountLogin";
+    }
+
+    @Override
+    public String getPlatform() {
+        return "guest";
+    }
+
+    @Override
+    public void handleMessage(String data, BridgeCallback callback) {
+        try {
+            // The input data is never parsed here; it only appears in the error message.
+            Context context = SdkInitializer.activity;
+            String imei =  DeviceIdentifier.deviceId(context);
+
+            Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
+            params.put("imei", imei);
+            // The sign covers every parameter present now, so any field added after this line is
+            // sent unsigned.
+            String sign = CommonApi.concatValues(params);
+            sign = CommonApi.sign(sign, AppConstants.signTypeOne);
+            params.put("sign", sign);
+
+            String url = HeartbeatManager.loginUrl;
+            RequestManager.sendRequest(url, ApiPaths.guestLoginPath, params, new ApiCallback() {
+                @Override
+                public void onSuccess(int httpCode, String reqUrl, String result) {
+                    // A null request URL counts as failure 30001 whatever the HTTP code.
+                    if (reqUrl == null) {
+                        callback.fail(30001, "C_Req_Fail");
+                        return;
+                    }
+
+                    // Only HTTP 200 is success. Any other code fails with 30301 and the request
+                    // URL as the message.
+                    if (httpCode == HttpURLConnection.HTTP_OK) {
+                        callback.success(result);
+
+                        String msg = "guest账号登录-成功，msg=" + reqUrl;
+                        // Success and failure are both sent through reportError, as 10202 and
+                        // 10201.
+                        ErrorReporter.getInstance().reportError(10202, msg);
+
+                    } else { // 失败
+                        Log.e("GameSDK_PhpapiCommonLib", "Req_Fail:" + reqUrl);
+                        callback.fail(30301, reqUrl);
+
+                        String msg = "guest账号登录-失败，msg=" + reqUrl;
+                        ErrorReporter.getInstance().reportError(10201, msg);
+                    }
+                }
+
+                @Override
+                public void onError(int httpCode, String reqUrl) {
+                    // On error or failure, the HTTP code itself becomes the failure code.
+                    callback.fail(httpCode, reqUrl);
+                }
+
+                @Override
+                public void onFailure(int httpCode, String reqUrl) {
+                    callback.fail(httpCode, reqUrl);
+                }
+            });
+
+        } catch (Exception e) {
+            // Any exception, including one from reading the device identifier, fails with 10100.
+            String errMsg = String.format("%s\n%s", data, e.getMessage());
+            callback.fail(10100, errMsg);
+        }
+    }
+}

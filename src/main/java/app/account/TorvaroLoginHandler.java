@@ -1,0 +1,112 @@
+package app.account;
+
+import android.util.Log;
+
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
+
+import app.sdk.ApiCallback;
+import app.sdk.ApiPaths;
+import app.sdk.AppConstants;
+import app.sdk.CommonApi;
+import app.sdk.GameConfig;
+import app.sdk.RequestManager;
+
+import app.support.ErrorReporter;
+
+import sdk.phpapi.HeartbeatManager;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles "accountLogin" for platform "torvaro" by posting the signed token to the login URL and
+ * relaying the outcome.
+ */
+public class TorvaroLoginHandler extends BridgeHandler {
+    @Override
+    public String getAction() {
+        return "accountLogin";
+    }
+
+    @Override
+    public String getPlatform() {
+        return "torvaro";
+    }
+
+    @Override
+    public void handleMessage(String data, BridgeCallback callback) {
+        try {
+            JSONObject inView = new JSONObject(data);
+            // Only mj_token is required. Without it the handler fails with 10102 and sends no
+            // request.
+            if (!inView.has("mj_token")) {
+                callback.fail(10102, "消息处理失败 - 消息接收参数缺失");
+                return;
+            }
+
+            String mjToken = inView.getString("mj_token");
+
+            Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
+            params.put("mj_token", mjToken);
+            // user_id is optional, and it is added before signing so the sign covers it when
+            // present.
+            if (inView.has("user_id")) {
+                String userId = inView.getString("user_id");
+                params.put("user_id", userId);
+            }
+            String sign = CommonApi.concatValues(params);
+            sign = CommonApi.sign(sign, AppConstants.signTypeOne);
+            params.put("sign", sign);
+
+            String url = HeartbeatManager.loginUrl;
+            RequestManager.sendRequest(url, ApiPaths.mjLoginPath, params, new ApiCallback() {
+                @Override
+                public void onSuccess(int httpCode, String reqUrl, String result) {
+                    // A null request URL counts as failure 30001 whatever the HTTP code.
+                    if (reqUrl == null) {
+                        callback.fail(30001, "C_Req_Fail");
+                        return;
+                    }
+
+                    // Only HTTP 200 is success. Any other code fails with 30301 and the request
+                    // URL as the message.
+                    if (httpCode == HttpURLConnection.HTTP_OK) {
+                        callback.success(result);
+
+                        String msg = "mjacc账号登录-成功，msg=" + reqUrl;
+                        // Success and failure are both sent through reportError, as 10202 and
+                        // 10201.
+                        ErrorReporter.getInstance().reportError(10202, msg);
+
+                    } else { // 失败
+                        Log.e("GameSDK_PhpapiCommonLib", "Req_Fail:" + reqUrl);
+                        callback.fail(30301, reqUrl);
+
+                        String msg = "mjacc账号登录-失败，msg=" + reqUrl;
+                        ErrorReporter.getInstance().reportError(10201, msg);
+                    }
+                }
+
+                @Override
+                public void onError(int httpCode, String reqUrl) {
+                    // On error or failure, the HTTP code itself becomes the failure code.
+                    callback.fail(httpCode, reqUrl);
+                }
+
+                @Override
+                public void onFailure(int httpCode, String reqUrl) {
+                    callback.fail(httpCode, reqUrl);
+                }
+            });
+
+        } catch (Exception e) {
+            // Any exception while parsing or building the request fails with 10100, echoing the
+            // raw input and the exception message.
+            String errMsg = String.format("%s\n%s", data, e.getMessage());
+            callback.fail(10100, errMsg);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.facebook;
+
+import android.content.Intent;
+
+import api.BridgeCallback;
+
+import app.support.ActivityResultListener;
+import app.support.Logger;
+
+/**
+ * Forwards activity results to the Facebook login flow while a login is in progress.
+ */
+public class FacebookActivityHandler implements ActivityResultListener {
+
+    public static int requestCode = 201;
+    public static boolean pendingResult = false;
+    public static BridgeCallback loginListener = null;
+    public static boolean loginInProgress = false;
+    public static String pendingData = "";
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.logError("MJSDK_FacebookLib_Activity_Result", "onActivityResult");
+        // Forwards only while a login is flagged, and clears the flag first so one login consumes
+        // at most one result.
+        if (loginInProgress) {
+            loginInProgress = false;
+            FacebookLoginHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Only logs; resuming does not touch the login state.
+     */
+    @Override
+    public void onNotify() {
+        Logger.logError("MJSDK_FacebookLib_Activity_Result", "onResume");
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.facebook;
+
+import android.content.Intent;
+
+import login.AccessTokenResult;
+import login.LoginManager;
+
+import core.CallbackManager;
+import core.FacebookException;
+import core.LoginCallback;
+
+import facebook.bridge.UserInfoHandler;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class FacebookLoginHelper {
+
+    public static CallbackManager callbackManager;
+
+    /**
+     * Must run before logIn and before any activity result is forwarded, because onActivityResult
+     * dereferences callbackManager.
+     */
+    public static void registerLoginCallback()   {
+
+        callbackManager = CallbackManager.Factory.create();
+        // Callback registration
+        LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback<AccessTokenResult>() {
+            @Override
+            public void onError(FacebookException exception) {
+                UserInfoHandler.onError(exception);
+            }
+            @Override
+            public void onSuccess(AccessTokenResult result) {
+                UserInfoHandler.onSuccess(result);
+            }
+
+            @Override
+            public void onCancel() {
+                UserInfoHandler.onCancel();
+            }
+        });
+    }
+
+    public static void logIn()  {
+
+        // Ends any current session first, so each call starts a fresh login asking only for
+        // public_profile.
+        LoginManager.getInstance().logOut();
+
+        List<String> permissionNeeds = Arrays.asList("public_profile");
+        // Uses the activity stored by FacebookInitDealer.init, so that init must have run.
+        LoginManager.getInstance().logIn(FacebookInitDealer.activity, permissionNeeds);
+
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,89 @@
+package app.sdk;
+
+import app.support.Logger;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class HttpClient
+{
+    public static void postUrl(String urlAddress, Map<String, Object> params, final HttpCallback httpCallback)
+    {
+        Logger.logError("MJSDK_HttpRequest", "doPostURL:"+urlAddress);
+        final String url =  urlAddress;
+        final Map<String, Object> tempparams = (Map<String, Object>) params;
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    URL getUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+
+                    connection.setReadTimeout(AppConstants.readTimeout);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");// 设置发送数据的格式
+
+                    DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+                    StringBuilder sb = new StringBuilder();
+                    for (String key:tempparams.keySet())
+                    {
+                        sb.append(key+"="+ URLEncoder.encode(String.valueOf(tempparams.get(key)),"UTF-8")+"&");
+                    }
+                    out.writeBytes(sb.toString());
+
+                    if (connection.getResponseCode()==HttpURLConnection.HTTP_OK)
+                    {
+                        InputStream in = connection.getInputStream();
+                        BufferedReader br = new BufferedReader(new InputStreamReader(in));
+                        StringBuffer buffer = new StringBuffer();
+
+                        String line = "";
+                        while ((line = br.readLine()) != null)
+                        {
+                            buffer.append(line);
+                        }
+
+                        in.close();
+                        br.close();
+                        connection.disconnect();
+
+                        String result = buffer.toString();
+                        // 发送处理后的数据
+                        httpCallback.onSuccess(result);
+                    } else
+                    {
+                        Logger.logError("MJSDK_HttpRequest", "httpURLConnection.getResponseCode()="+connection.getResponseCode()
+                                +", httpURLConnection.getResponseMessage()="+connection.getResponseMessage()
+                                +", urlAddress="+url);
+                        httpCallback.onFailure(30001, "httpURLConnection.getResponseCode()="+connection.getResponseCode()
+                                +", httpURLConnection.getResponseMessage()="+connection.getResponseMessage()
+                                +", urlAddress="+url);
+                    }
+
+                }
+                catch (MalformedURLException e)
+                {
+                    e.printStackTrace();
+                    Logger.logError("MJSDK_HttpRequest", "httpURLConnection MalformedURLException异常！！！e.getMessage(): "+e.getMessage());
+                    httpCallback.onError(30001, "httpURLConnection MalformedURLException异常！！！e.getMessage(): "+e.getMessage());
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                    Logger.logError("MJSDK_HttpRequest", "httpURLConnection IOException异常！！！e.getMessage(): "+e.getMessage());
+                    httpCallback.onError(30001, "httpURLConnection IOException异常！！！e.getMessage(): "+e.getMessage());
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,30 @@
+package app.signin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import api.ApiConnection;
+import api.ClientApi;
+import client.SignInClient;
+import common.ClientSettings;
+
+/**
+ * Client builder for the internal sign-in options; building always fails.
+ */
+final class UnsupportedClientFactory extends ClientApi.ClientBuilder
+{
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final ClientApi.Client buildClient(Context appContext, Looper looper, ClientSettings clientSettings,
+                                                   Object objectOptions,
+                                                   ApiConnection.ConnectedListener connectedListener,
+                                                   ApiConnection.ConnectionFailedListener connectionFailedListener) {
+        // Options of another type fail here with ClassCastException before the throw below.
+        SignInInternalOptions options = (SignInInternalOptions) objectOptions;
+        int version = SignInClient.CLIENT_VERSION;
+        // throw null raises NullPointerException, so no client is ever returned.
+        throw null;
+    }
+}

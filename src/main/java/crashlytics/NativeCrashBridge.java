@@ -1,0 +1,107 @@
+package crashlytics;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import z7.f0_2;
+import z7.g0_2;
+
+/**
+ * Forwards to the native component once nativeProvider delivers it; until then getters report
+ * empty files or false.
+ */
+public final class NativeCrashBridge implements NativeComponent {
+    private final p8.a_2<NativeComponent> nativeProvider;
+    /**
+     * Null until onNativeAvailable stores a component; the atomic reference lets a value set on
+     * another thread be seen by readers.
+     */
+    private final AtomicReference<NativeComponent> nativeComponent = new AtomicReference<>(null);
+    private static final NativeFiles emptyFiles = new EmptyNativeFiles();
+
+    public NativeCrashBridge(p8.a_2<NativeComponent> provider) {
+        nativeProvider = provider;
+        // Registers onNativeAvailable; calls that arrive before it fires see a null component.
+        nativeProvider.a(this::onNativeAvailable);
+    }
+
+    private void onNativeAvailable(p8.b_2<NativeComponent> provider) {
+        Logger.getInstance().debug("Crashlytics native component now available.");
+        nativeComponent.set(provider.get());
+    }
+
+    @Override
+    @NonNull
+    public NativeFiles getFiles(@NonNull String sessionId) {
+        NativeComponent component = nativeComponent.get();
+        // With no component yet, returns a shared placeholder whose getters all return null, never
+        // a null NativeFiles.
+        return component == null ? emptyFiles : component.getFiles(sessionId);
+    }
+
+    @Override
+    public boolean isNativeReady() {
+        NativeComponent component = nativeComponent.get();
+        return (component != null) && (component.isNativeReady());
+    }
+
+    @Override
+    public boolean hasNativeSession(@NonNull String sessionId) {
+        NativeComponent component = nativeComponent.get();
+        return (component != null) && (component.hasNativeSession(sessionId));
+    }
+
+    @Override
+    public void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull g0_2 sessionData) {
+        Logger.getInstance().info("Deferring native open session: " + sessionId);
+        // Goes through nativeProvider instead of nativeComponent, so it does not depend on
+        // onNativeAvailable having already run.
+        nativeProvider.a((provider) -> openSessionOnNative(sessionId, details, timestamp, sessionData, provider));
+    }
+
+    private static void openSessionOnNative(String sessionId, String details, long timestamp, g0_2 sessionData, p8.b_2<NativeComponent> provider) {
+        (provider.get()).openSession(sessionId, details, timestamp, sessionData);
+    }
+
+    private static final class EmptyNativeFiles implements NativeFiles {
+        private EmptyNativeFiles() {
+        }
+
+        @Override
+        public File getMetadataFile() {
+            return null;
+        }
+
+        @Override
+        public File getBinaryImagesFile() {
+            return null;
+        }
+
+        @Override
+        public File getSessionFile() {
+            return null;
+        }
+
+        @Override
+        public f0_2.a_2 getNativeReport() {
+            return null;
+        }
+
+        @Override
+        public File getStateFile() {
+            return null;
+        }
+
+        @Override
+        public File getMinidumpFile() {
+            return null;
+        }
+
+        @Override
+        public File getSessionLogFile() {
+            return null;
+        }
+    }
+}

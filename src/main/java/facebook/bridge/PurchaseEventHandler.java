@@ -1,0 +1,48 @@
+package facebook.bridge;
+
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
+
+import app.facebook.FacebookEventLogger;
+import app.facebook.FacebookInitDealer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PurchaseEventHandler extends BridgeHandler {
+    @Override
+    public void handle(String data, BridgeCallback logger) {
+        if (!FacebookInitDealer.initialized) {
+            logger.onFailure(60102, "初始化失败");
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(data);
+            // All five keys must be present before anything is logged, even though only payment
+            // and payment_code are passed on.
+            if (!json.has("uid") || !json.has("platfrom_region") || !json.has("app_order_id") || !json.has("payment") || !json.has("payment_code")) {
+                logger.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
+                return;
+            }
+            String payment = json.getString("payment");
+            String paymentCode = json.getString("payment_code");
+            // payment must be a numeric string such as "4.99". Double.valueOf throws
+            // NumberFormatException otherwise, and that is not a JSONException.
+            FacebookEventLogger.logPurchase(Double.valueOf(payment), paymentCode);
+            logger.onSuccess("purchaseEvent Suc");
+        } catch (JSONException e) {
+            // Parse failures here report 60105, separate from the custom event code.
+            logger.onFailure(60105, e.getMessage());
+        }
+    }
+
+    @Override
+    public String getNamespace() {
+        return "facebook";
+    }
+
+    @Override
+    public String getActionName() {
+        return "purchaseEvent";
+    }
+}

@@ -1,0 +1,172 @@
+package heartbeat;
+
+import android.content.Context;
+import android.util.Base64OutputStream;
+
+import androidx.annotation.NonNull;
+import androidx.core.os.p_2;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPOutputStream;
+
+import heartbeat.g_2;
+import heartbeat.i_2;
+import heartbeat.l_2;
+import heartbeat.m_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import p8.b_2;
+
+import r7.c_2;
+import r7.e_2;
+import r7.f0_2;
+import r7.r_2;
+
+/**
+ * Keeps heartbeats in lazily created storage and serves them as a compressed header. The storage
+ * reads and writes here all lock on this instance.
+ */
+public class HeartbeatController implements i_2, HeartbeatChecker {
+   private final Context context;
+   private final b_2<l_2> storageProvider;
+   private final Set<g_2> registrars;
+   private final b_2<y8.i_2> userAgentProvider;
+   private final Executor backgroundExecutor;
+
+   private HeartbeatController(
+      Context context, String persistenceKey, Set<g_2> registrars, b_2<y8.i_2> userAgentProvider, Executor backgroundExecutor
+   ) {
+      // The lambda only runs when the storage provider is asked for storage, so no storage object
+      // is built in this constructor.
+      this(() -> createStorage(context, persistenceKey), registrars, backgroundExecutor, userAgentProvider, context);
+   }
+
+   @NonNull
+   public static c_2<HeartbeatController> component() {
+      // This qualifier must be the same value passed to fromContainer, or the executor lookup
+      // there will not match the declared dependency.
+      f0_2 backgroundQualifier = f0_2.a(q7.a_2.class, Executor.class);
+      return c_2.d(HeartbeatController.class, i_2.class, HeartbeatChecker.class)
+         .b(r_2.j(Context.class))
+         .b(r_2.j(o7.f_2.class))
+         .b(r_2.n(g_2.class))
+         .b(r_2.l(y8.i_2.class))
+         .b(r_2.k(backgroundQualifier))
+         .f(container -> fromContainer(backgroundQualifier, container))
+         .d();
+   }
+
+   private static HeartbeatController fromContainer(f0_2 backgroundQualifier, e_2 container) {
+      return new HeartbeatController(
+         container.a(Context.class),
+         container.a(o7.f_2.class).o(),
+         container.g(g_2.class),
+         container.d(y8.i_2.class),
+         (Executor) container.h(backgroundQualifier)
+      );
+   }
+
+   /**
+    * The whole read-and-encode runs under the same lock as recordHeartbeat, so no heartbeat can be
+    * written between the two storage calls below.
+    */
+   private String buildHeartbeatHeader() throws Exception {
+      synchronized (this) {
+         l_2 storage = this.storageProvider.get();
+         List<m_2> heartbeats = storage.c();
+         storage.b();
+
+         JSONArray array = new JSONArray();
+         for (int i = 0; i < heartbeats.size(); i++) {
+            m_2 heartbeat = heartbeats.get(i);
+            JSONObject entry = new JSONObject();
+            entry.put("agent", heartbeat.c());
+            entry.put("dates", new JSONArray(heartbeat.b()));
+            array.put(entry);
+         }
+
+         JSONObject payload = new JSONObject();
+         payload.put("heartbeats", array);
+         // The version is sent as the string "2", not as a number.
+         payload.put("version", "2");
+
+         ByteArrayOutputStream stream = new ByteArrayOutputStream();
+         // 11 = Base64 NO_PADDING | NO_WRAP | URL_SAFE; the payload is gzipped before encoding
+         try (Base64OutputStream base64 = new Base64OutputStream(stream, 11);
+              OutputStream gzip = new GZIPOutputStream(base64)) {
+            // Resources close in reverse order: gzip first, so its trailer reaches the Base64
+            // stream before that stream writes its final characters.
+            gzip.write(payload.toString().getBytes("UTF-8"));
+         }
+         // Read only after both streams have closed; reading inside the try block would miss the
+         // gzip trailer and the last encoded characters.
+         return stream.toString("UTF-8");
+      }
+   }
+
+   private static l_2 createStorage(Context context, String persistenceKey) {
+      return new l_2(context, persistenceKey);
+   }
+
+   /**
+    * Runs on the background executor and stamps the heartbeat with wall-clock time at the moment
+    * it runs.
+    */
+   private Void recordHeartbeat() throws Exception {
+      synchronized (this) {
+         this.storageProvider.get().k(System.currentTimeMillis(), this.userAgentProvider.get().a());
+         return null;
+      }
+   }
+
+   @Override
+   public Task<String> a() {
+      // If the context check fails, the task resolves to an empty string and storage is never
+      // touched.
+      return p_2.a(this.context) ? Tasks.call(this.backgroundExecutor, this::buildHeartbeatHeader) : Tasks.forResult("");
+   }
+
+   @Override
+   @NonNull
+   public synchronized HeartbeatChecker.Result getHeartbeatResult(@NonNull String tag) {
+      long now = System.currentTimeMillis();
+      l_2 storage = this.storageProvider.get();
+      if (storage.i(now)) {
+         storage.g();
+         return HeartbeatChecker.Result.GLOBAL;
+      }
+      return HeartbeatChecker.Result.NONE;
+   }
+
+   public Task<Void> registerHeartbeat() {
+      // With no registrars nothing is recorded, and the task completes at once with null.
+      if (this.registrars.size() <= 0) {
+         return Tasks.forResult(null);
+      } else {
+         return !p_2.a(this.context) ? Tasks.forResult(null) : Tasks.call(this.backgroundExecutor, this::recordHeartbeat);
+      }
+   }
+
+   /**
+    * Package-private so the storage provider and executor can be passed in directly rather than
+    * taken from the container.
+    */
+   HeartbeatController(
+      b_2<l_2> storageProvider, Set<g_2> registrars, Executor backgroundExecutor, b_2<y8.i_2> userAgentProvider, Context context
+   ) {
+      this.storageProvider = storageProvider;
+      this.registrars = registrars;
+      this.backgroundExecutor = backgroundExecutor;
+      this.userAgentProvider = userAgentProvider;
+      this.context = context;
+   }
+}

@@ -1,0 +1,31 @@
+package telemetry;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.l_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import client.ClientInterface;
+import client.TelemetryRequest;
+
+public final class TelemetryRequestCallback implements l_2 {
+	public final TelemetryRequest request;
+	
+	/**
+	 * Runs against the connected client. The task gets its null result only after reportTelemetry
+	 * returns, so a thrown RemoteException propagates and the result is never set.
+	 */
+	@Override
+	public final void accept(Object client, Object taskSource) throws RemoteException {
+		TelemetryRequest request = this.request;
+		ClientInterface serviceClient = (TelemetryServiceClient)client;
+		taskSource = (TaskCompletionSource)taskSource;
+		int i = TelemetryClient.reserved;
+		((TelemetryService)serviceClient.getService()).reportTelemetry(request);
+		((TaskCompletionSource)taskSource).setResult(null);
+	}
+	
+	public TelemetryRequestCallback(TelemetryRequest request) {
+		this.request = request;
+	}
+}

@@ -1,0 +1,27 @@
+package telranix.handlers;
+
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
+import localpush.LocalPushManager;
+
+public class RemoveLocalHandler extends BridgeHandler {
+    @Override
+    public void handle(String data, BridgeCallback callback) {
+        if (data != null && (!data.equals(""))) {
+            int id = Integer.parseInt(data);
+            LocalPushManager.cancelPush(id, callback);
+        } else {
+            LocalPushManager.cancelAll(callback);
+        }
+    }
+
+    @Override
+    public String getModuleName() {
+        return "telraNix";
+    }
+
+    @Override
+    public String getMethodName() {
+        return "removeLocal";
+    }
+}
