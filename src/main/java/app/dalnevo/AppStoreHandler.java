@@ -75,6 +75,7 @@ public class AppStoreHandler extends BridgeHandler {
                 return;
             }
             openStore(app_store_url);
+            mCallback.onSuccess("打开应用商店成功");
 
         } catch (Exception e) {
             mCallback.onError(10100, msg + "\n" + e.getMessage());

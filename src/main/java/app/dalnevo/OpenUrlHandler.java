@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import org.json.JSONObject;
 
-import app.bridge.BridgeCallback;
-import app.bridge.BridgeHandler;
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
 
 /**
  * 打开链接

@@ -21,8 +21,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import app.bridge.BridgeCallback;
-import app.bridge.BridgeHandler;
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
 import app.support.AppUtils;
 import app.support.Logger;
 

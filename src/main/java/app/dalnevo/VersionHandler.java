@@ -2,8 +2,8 @@ package app.dalnevo;
 
 import org.json.JSONObject;
 
-import app.bridge.BridgeCallback;
-import app.bridge.BridgeHandler;
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
 import app.component.ComponentManager;
 import app.support.VersionedComponent;
 

@@ -6,8 +6,8 @@ import android.os.Vibrator;
 
 import org.json.JSONObject;
 
-import app.bridge.BridgeCallback;
-import app.bridge.BridgeHandler;
+import bridge.BridgeCallback;
+import bridge.BridgeHandler;
 import app.support.Logger;
 
 /**

@@ -1,5 +1,11 @@
 package app.support;
 
+import android.app.Activity;
+
+import app.dalnevo.*;
+import bridge.ComponentRegistry;
+import common.CommonLib;
+
 /**
  * Shared version record for the common module, version 0.3.3.1.
  */
@@ -16,6 +22,25 @@ public class CommonComponent extends Component {
         }
 
         return instance;
+    }
+
+    /**
+     * Registers the common lib's own bridge handlers with the Activity CommonLib holds.
+     */
+    public void initialize() {
+        Activity activity = CommonLib.getActivity();
+        ComponentRegistry registry = ComponentRegistry.getInstance();
+        registry.register(new SystemInfoHandler(activity));
+        registry.register(new VersionHandler());
+        registry.register(new VibratorHandler(activity));
+        registry.register(new ShareHandler(activity));
+        registry.register(new OpenUrlHandler(activity));
+        registry.register(new OpenSettingsHandler(activity));
+        registry.register(new AppStoreHandler());
+        registry.register(new AppQuitHandler(activity));
+        registry.register(new AdFromHandler(activity));
+        registry.register(new ComponentInfoHandler());
+        registry.register(new InitSdkHandler());
     }
 
     @Override

@@ -5,6 +5,7 @@ package app.support;
  */
 public class Component extends VersionedComponent {
     private String componentName;
+    private boolean initialized = false;
 
     public Component(String componentName, int major, int minor, int patch, int build) {
         super(major, minor, patch, build);
@@ -18,5 +19,9 @@ public class Component extends VersionedComponent {
 
     public String getComponentName() {
         return componentName;
+    }
+
+    public void markInitialized() {
+        initialized = true;
     }
 }

@@ -2,7 +2,7 @@ package sdk.logging;
 
 import android.content.Context;
 
-import support.Logger;
+import app.support.Logger;
 
 import java.io.File;
 import java.io.RandomAccessFile;

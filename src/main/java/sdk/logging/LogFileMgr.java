@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.support.AppUtils;
-import support.Logger;
+import app.support.Logger;
 
 import java.util.Date;
 import java.util.Timer;

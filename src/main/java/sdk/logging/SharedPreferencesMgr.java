@@ -3,7 +3,7 @@ package sdk.logging;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import support.Logger;
+import app.support.Logger;
 
 /**
  * All values live in the private preferences file "SP". Missing keys read as "".

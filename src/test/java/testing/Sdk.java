@@ -1,0 +1,78 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import app.component.ComponentManager;
+import app.component.LibInitManager;
+import app.support.ActivityResultDispatcher;
+import app.support.ErrorReporter;
+import bridge.BridgeCallback;
+import common.CommonLib;
+import example.HostActivity;
+
+/** Starts the example host on fresh SDK state and waits for bridge replies. */
+public class Sdk {
+    public static HostActivity start() {
+        try {
+            Field instance = ComponentManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LibInitManager.listeners.clear();
+        ActivityResultDispatcher.listeners.clear();
+        ErrorReporter.getInstance().setListener(null);
+        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the reply has come, or fails after ten seconds. */
+    public static Reply call(String module, String func, String params) {
+        Reply reply = new Reply();
+        if (!CommonLib.dispatchCall(module, func, params, reply)) {
+            throw new AssertionError("no handler for " + module + "/" + func);
+        }
+        return reply.await();
+    }
+
+    public static class Reply implements BridgeCallback {
+        public volatile boolean done;
+        public volatile String text;
+        public volatile int code;
+
+        @Override
+        public void onSuccess(String msg) {
+            text = msg;
+            done = true;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.code = code;
+            text = msg;
+            done = true;
+        }
+
+        public Reply await() {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!done && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            if (!done) {
+                throw new AssertionError("no reply");
+            }
+            return this;
+        }
+    }
+}
