@@ -1,0 +1,8 @@
+package heartbeat;
+
+/**
+ * A heartbeat consumer; HeartbeatController records heartbeats only while at least one is
+ * registered.
+ */
+public interface g_2 {
+}

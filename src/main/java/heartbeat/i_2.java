@@ -1,0 +1,8 @@
+package heartbeat;
+
+import com.google.android.gms.tasks.Task;
+
+/** Serves the stored heartbeats as one header value. */
+public interface i_2 {
+   Task<String> a();
+}
