@@ -1,15 +1,15 @@
 package app.signin;
 
-import api.ClientApi;
+import api.Api;
 import client.SignInCallbacks;
 
 /**
  * A sign-in API client.
  */
-public interface SignInClientApi extends ClientApi.Client
+public interface SignInClientApi extends Api.Client
 {
     /**
-     * Both methods go beyond ClientApi.Client; every implementor must provide them.
+     * Both methods go beyond Api.Client; every implementor must provide them.
      */
     void setCallbacks(SignInCallbacks callbacks);
     void disconnect();

@@ -3,10 +3,11 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
+import api.Api;
 import api.ApiConnection;
 import api.ClientApi;
 import client.SignInClient;
-import common.ClientSettings;
+import client.ClientSettings;
 
 /**
  * The factory that creates the sign-in client.
@@ -17,7 +18,7 @@ final class SignInClientFactory extends ClientApi.ClientBuilder
      * {@inheritDoc}
      */
     @Override
-    public final ClientApi.Client buildClient(Context appContext, Looper looper, ClientSettings clientSettings,
+    public final Api.Client buildClient(Context appContext, Looper looper, ClientSettings clientSettings,
                                                  Object objectOptions,
                                                  ApiConnection.ConnectedListener connectedListener,
                                                  ApiConnection.ConnectionFailedListener connectionFailedListener) {

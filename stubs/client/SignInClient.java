@@ -1,0 +1,27 @@
+// Stand-in for Play services' sign-in client (not served as a jar): holds its settings and the options taken from them.
+package client;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import api.Api;
+import api.ApiConnection;
+
+public class SignInClient implements Api.Client {
+    public static final int CLIENT_VERSION = 1;
+    public final ClientSettings settings;
+    public final Bundle options;
+
+    public SignInClient(Context context, Looper looper, boolean requireSignIn, ClientSettings settings, Bundle options,
+            ApiConnection.ConnectedListener connectedListener, ApiConnection.ConnectionFailedListener failedListener) {
+        this.settings = settings;
+        this.options = options;
+    }
+
+    public static Bundle optionsFrom(ClientSettings settings) {
+        Bundle options = new Bundle();
+        options.putString("account", settings.accountName);
+        return options;
+    }
+}
