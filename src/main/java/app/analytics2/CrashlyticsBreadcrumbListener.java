@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crashlytics.g_2;
+import crashlytics.Logger;
 import w7.a_2;
 import w7.b_2;
 
@@ -22,7 +22,7 @@ public class CrashlyticsBreadcrumbListener implements AnalyticsEventListener, b_
     @Override
     public void a(a_2 analyticsReceiver) {
         receiver = analyticsReceiver;
-        g_2.f().b("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getInstance().debug("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CrashlyticsBreadcrumbListener implements AnalyticsEventListener, b_
                 String event = serializeEvent(eventName, params);
                 receiver.a("$A$:" + event);
             } catch (JSONException e) {
-                g_2.f().k("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getInstance().warn("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }

@@ -1,0 +1,17 @@
+package crashlytics;
+
+import androidx.annotation.NonNull;
+
+import z7.g0_2;
+
+/** The native crash component: its files per session, readiness, and opening sessions. */
+public interface NativeComponent {
+    @NonNull
+    NativeFiles getFiles(@NonNull String sessionId);
+
+    boolean isNativeReady();
+
+    boolean hasNativeSession(@NonNull String sessionId);
+
+    void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull g0_2 sessionData);
+}
