@@ -1,7 +1,7 @@
 package jsbridge;
 
 import app.support.ErrorReporter;
-import callback.BridgeCallback;
+import bridge.BridgeCallback;
 
 /**
  * Keeps the request's callbackId and orders so each reply matches its request; args appear only in

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.Serializable;
 
-import support.Logger;
+import app.support.Logger;
 import app.webbridge.WebJsBridge;
 import app.webbridge.WebJsInterface;
 import app.webbridge.WebLoadStatus;
@@ -166,7 +166,7 @@ public class MJSDK_WebViewActivity extends Activity {
                 Logger.logError("MJSDK_WebViewActivity", "onShowFileChooser");
                 MJSDK_WebViewActivity.this.filePathCallback = filePathCallback;
                 if (null != fileChooserParams && null != fileChooserParams.getAcceptTypes()) {
-                    openFileChooser(fileChooserParams.getAcceptTypes()[0]);
+                    MJSDK_WebViewActivity.this.openFileChooser(fileChooserParams.getAcceptTypes()[0]);
                 }
                 return true;
             }
