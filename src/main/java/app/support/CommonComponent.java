@@ -3,6 +3,7 @@ package app.support;
 import android.app.Activity;
 
 import app.dalnevo.*;
+import app.webbridge.BrowserShowHandler;
 import bridge.ComponentRegistry;
 import common.CommonLib;
 
@@ -41,6 +42,7 @@ public class CommonComponent extends Component {
         registry.register(new AdFromHandler(activity));
         registry.register(new ComponentInfoHandler());
         registry.register(new InitSdkHandler());
+        registry.register(new BrowserShowHandler(activity));
     }
 
     @Override
