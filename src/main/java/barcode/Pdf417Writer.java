@@ -1,26 +1,27 @@
 package barcode;
 
-import f9.c_2;
-import f9.g_2;
-import f9.h_2;
-
-import bitset.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import o9.d_2;
-import o9.e_2;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
-public final class Pdf417Writer implements g_2 {
+public final class Pdf417Writer implements Writer {
    /**
     * Copies a 0/1 grid into a matrix with the margin on every side, flipped vertically. For
     * example, 3 rows with margin 2 give height 7, and rows 0, 1, 2 land at y = 4, 3, 2.
     */
-   private static b_2 toBitMatrix(byte[][] input, int margin) {
-      b_2 matrix = new b_2(input[0].length + margin * 2, input.length + margin * 2);
-      matrix.b();
-      int y = matrix.f() - margin - 1;
+   private static BitMatrix toBitMatrix(byte[][] input, int margin) {
+      BitMatrix matrix = new BitMatrix(input[0].length + margin * 2, input.length + margin * 2);
+      matrix.clear();
+      int y = matrix.getHeight() - margin - 1;
 
       // y counts down in the loop header while row counts up at the end of the body.
       for (int row = 0; row < input.length; --y) {
@@ -28,7 +29,7 @@ public final class Pdf417Writer implements g_2 {
 
          for (int x = 0; x < input[0].length; ++x) {
             if (rowBytes[x] == 1) {
-               matrix.j(x + margin, y);
+               matrix.set(x + margin, y);
             }
          }
 
@@ -38,9 +39,9 @@ public final class Pdf417Writer implements g_2 {
       return matrix;
    }
 
-   private static b_2 convert(e_2 encoder, String contents, int errorCorrection, int width, int height, int margin) throws h_2 {
-      encoder.e(contents, errorCorrection);
-      byte[][] original = encoder.f().b(1, 4);
+   private static BitMatrix convert(PDF417 encoder, String contents, int errorCorrection, int width, int height, int margin) throws WriterException {
+      encoder.generateBarcodeLogic(contents, errorCorrection);
+      byte[][] original = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
       // rotate when the requested orientation differs from the barcode's
       boolean rotated;
@@ -67,7 +68,7 @@ public final class Pdf417Writer implements g_2 {
       } else {
          // The encoder renders again at the chosen scale with the same 1:4 ratio, in its own
          // orientation, so the rotation has to be applied again.
-         byte[][] scaled = encoder.f().b(scale, scale << 2);
+         byte[][] scaled = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
          if (rotated) {
             scaled = rotateMatrix(scaled);
          }
@@ -96,47 +97,52 @@ public final class Pdf417Writer implements g_2 {
    }
 
    @Override
-   public b_2 a(String contents, f9.a_2 format, int width, int height, Map<c_2, ?> hints) throws h_2 {
-      if (format == f9.a_2.PDF_417) {
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+      if (format == BarcodeFormat.PDF_417) {
          // These defaults stand unless the hints below override them.
          int errorCorrection = 2;
          int margin = 30;
-         e_2 encoder = new e_2();
+         PDF417 encoder = new PDF417();
          if (hints != null) {
-            c_2 hint = c_2.PDF417_COMPACT;
+            EncodeHintType hint = EncodeHintType.PDF417_COMPACT;
             if (hints.containsKey(hint)) {
                // Values pass through toString, so a Boolean or a String both work. Anything other
                // than "true", ignoring case, means false.
-               encoder.h(Boolean.valueOf(hints.get(hint).toString()));
+               encoder.setCompact(Boolean.valueOf(hints.get(hint).toString()));
             }
 
-            hint = c_2.PDF417_COMPACTION;
+            hint = EncodeHintType.PDF417_COMPACTION;
             if (hints.containsKey(hint)) {
-               encoder.i(o9.c_2.valueOf(hints.get(hint).toString()));
+               encoder.setCompaction(Compaction.valueOf(hints.get(hint).toString()));
             }
 
-            hint = c_2.PDF417_DIMENSIONS;
+            hint = EncodeHintType.PDF417_DIMENSIONS;
             if (hints.containsKey(hint)) {
-               // This hint must hold a d_2 instance, or the cast throws.
-               d_2 dimensions = (d_2) hints.get(hint);
-               encoder.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+               // This hint must hold a Dimensions instance, or the cast throws.
+               Dimensions dimensions = (Dimensions) hints.get(hint);
+               encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
 
-            hint = c_2.MARGIN;
+            hint = EncodeHintType.MARGIN;
             if (hints.containsKey(hint)) {
                // A non-numeric value throws NumberFormatException, which reaches the caller.
                margin = Integer.parseInt(hints.get(hint).toString());
             }
 
-            hint = c_2.ERROR_CORRECTION;
+            hint = EncodeHintType.ERROR_CORRECTION;
             if (hints.containsKey(hint)) {
                errorCorrection = Integer.parseInt(hints.get(hint).toString());
             }
 
-            hint = c_2.CHARACTER_SET;
+            hint = EncodeHintType.CHARACTER_SET;
             if (hints.containsKey(hint)) {
                // An unknown or illegal charset name throws from Charset.forName.
-               encoder.k(Charset.forName(hints.get(hint).toString()));
+               encoder.setEncoding(Charset.forName(hints.get(hint).toString()));
             }
          }
 
