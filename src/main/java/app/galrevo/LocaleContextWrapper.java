@@ -73,7 +73,7 @@ public class LocaleContextWrapper {
             // 2-3 letters => country
             country = parts[index];
         }
-        return new Locale(language, country, script);
+        return new Locale.Builder().setLanguage(language).setScript(script).setRegion(country).build();
     }
 
 
