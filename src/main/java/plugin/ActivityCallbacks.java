@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Forwarding points for activity events: results, state, intents, permissions and lifecycle
@@ -25,7 +25,7 @@ public interface ActivityCallbacks {
     /**
      * Pairs with unbindActivity, which ends the binding made here.
      */
-    void bindActivity(@NonNull io.flutter.embedding.android.b_2<Activity> activity,@NonNull g_2 lifecycle);
+    void bindActivity(@NonNull io.flutter.embedding.android.b_2<Activity> activity,@NonNull Lifecycle lifecycle);
 
     void unbindActivity();
 
