@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's exception (not served as a jar).
+package core;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
