@@ -2,7 +2,7 @@ package app.facebook;
 
 import android.content.Intent;
 
-import api.BridgeCallback;
+import bridge.BridgeCallback;
 
 import app.support.ActivityResultListener;
 import app.support.Logger;
@@ -17,6 +17,7 @@ public class FacebookActivityHandler implements ActivityResultListener {
     public static BridgeCallback loginListener = null;
     public static boolean loginInProgress = false;
     public static String pendingData = "";
+    public static boolean shareImagePending = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -14,7 +14,7 @@ import app.support.Logger;
 
 import common.CommonLib;
 
-import api.ComponentRegistry;
+import bridge.ComponentRegistry;
 
 import facebook.bridge.CustomEventHandler;
 import facebook.bridge.PurchaseEventHandler;

@@ -60,12 +60,12 @@ public class CustomEventHandler extends BridgeHandler {
     }
 
     @Override
-    public String getNamespace() {
+    public String getModule() {
         return "facebook";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "customEvent";
     }
 }

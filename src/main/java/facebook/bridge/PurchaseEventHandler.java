@@ -37,12 +37,12 @@ public class PurchaseEventHandler extends BridgeHandler {
     }
 
     @Override
-    public String getNamespace() {
+    public String getModule() {
         return "facebook";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "purchaseEvent";
     }
 }

@@ -65,12 +65,12 @@ public class ShareImageHandler extends BridgeHandler {
     }
 
     @Override
-    public String getNamespace() {
+    public String getModule() {
         return "facebook";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "shareImg";
     }
 }

@@ -44,12 +44,12 @@ public class ShareLinkHandler extends BridgeHandler {
     }
 
     @Override
-    public String getNamespace() {
+    public String getModule() {
         return "facebook";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "shareLink";
     }
 }

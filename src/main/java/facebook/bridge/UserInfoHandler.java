@@ -9,7 +9,7 @@ import app.facebook.FacebookActivityHandler;
 
 import login.AccessTokenResult;
 
-import sdk.LoginError;
+import core.FacebookException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,12 +36,12 @@ public class UserInfoHandler extends BridgeHandler {
     }
 
     @Override
-    public String getNamespace() {
+    public String getModule() {
         return "facebook";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "userInfo";
     }
 
@@ -53,7 +53,7 @@ public class UserInfoHandler extends BridgeHandler {
         callback.onFailure(60104, "取消登录");
     }
 
-    public static void onError(LoginError error) {
+    public static void onError(FacebookException error) {
         callback.onFailure(60104, "onError=" + error.toString());
     }
 
