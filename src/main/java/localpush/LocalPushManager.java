@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.support.AppUtils;
 import app.support.ErrorReporter;
-import support.Logger;
+import app.support.Logger;
 
 import push.telranix.TelraNixResIds;
 import push.telranix.TelraNixSdk;

@@ -12,12 +12,12 @@ public class CheckPermissionHandler extends BridgeHandler {
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "telraNix";
     }
 
     @Override
-    public String getMethodName() {
+    public String getAction() {
         return "checkPermission";
     }
 }

@@ -24,12 +24,12 @@ public class DeleteTagsHandler extends BridgeHandler {
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "telraNix";
     }
 
     @Override
-    public String getMethodName() {
+    public String getAction() {
         return "deleteTags";
     }
 }

@@ -35,12 +35,12 @@ public class LocalNotifyHandler extends BridgeHandler {
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "telraNix";
     }
 
     @Override
-    public String getMethodName() {
+    public String getAction() {
         return "local";
     }
 }

@@ -16,12 +16,12 @@ public class RegIdHandler extends BridgeHandler {
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "telraNix";
     }
 
     @Override
-    public String getMethodName() {
+    public String getAction() {
         return "regid";
     }
 }

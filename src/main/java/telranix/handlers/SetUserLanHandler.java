@@ -11,12 +11,12 @@ public class SetUserLanHandler extends BridgeHandler {
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "telraNix";
     }
 
     @Override
-    public String getMethodName() {
+    public String getAction() {
         return "setUserLan";
     }
 }

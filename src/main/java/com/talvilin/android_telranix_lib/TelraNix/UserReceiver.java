@@ -102,7 +102,7 @@ public class UserReceiver extends a_2 {
         JSONObject dicInfo = TagOperations.toResultJson(tagMessage.e());
         TagOperations.thirdCallback.onSuccess(dicInfo.toString());
       } else {
-        TagOperations.thirdCallback.onFailure(80407, tagMessage.toString());
+        TagOperations.thirdCallback.onFailure(80408, tagMessage.toString());
       }
     }
     if (tagMessage.d() == TagOperations.fourthSequence) {
