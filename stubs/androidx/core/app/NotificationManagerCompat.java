@@ -1,0 +1,26 @@
+// Stand-in for androidx.core's NotificationManagerCompat (served only as an AAR): hands on to the platform's NotificationManager; a() is areNotificationsEnabled.
+package androidx.core.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+public class NotificationManagerCompat {
+    private final NotificationManager manager;
+
+    private NotificationManagerCompat(Context context) {
+        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
+    }
+
+    public boolean a() {
+        return manager.areNotificationsEnabled();
+    }
+
+    public void notify(int id, Notification notification) {
+        manager.notify(id, notification);
+    }
+}
