@@ -1,0 +1,64 @@
+package push;
+
+import android.os.Bundle;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import bridge.BridgeCallback;
+import core.LanguageUtils;
+import push.telranix.TelraNixSdk;
+import telranix.TagOperations;
+import util.PushUtils;
+import v1.b_2;
+
+/**
+ * The push SDK's calls behind the telraNix handlers. A tag operation keeps its callback in
+ * TagOperations and is answered through UserReceiver.k.
+ */
+public class PushManager {
+    public static void addTags(JSONArray tags, BridgeCallback callback) throws JSONException {
+        TagOperations.firstCallback = callback;
+        b_2.addTags(TelraNixSdk.activity, TagOperations.firstSequence, toSet(tags));
+    }
+
+    public static void deleteTags(JSONArray tags, BridgeCallback callback) throws JSONException {
+        TagOperations.secondCallback = callback;
+        b_2.deleteTags(TelraNixSdk.activity, TagOperations.secondSequence, toSet(tags));
+    }
+
+    public static void cleanTags(BridgeCallback callback) {
+        TagOperations.thirdCallback = callback;
+        b_2.cleanTags(TelraNixSdk.activity, TagOperations.thirdSequence);
+    }
+
+    public static void getTags(BridgeCallback callback) {
+        TagOperations.fourthCallback = callback;
+        b_2.getAllTags(TelraNixSdk.activity, TagOperations.fourthSequence);
+    }
+
+    public static void getRegistrationId(BridgeCallback callback) {
+        callback.onSuccess(b_2.b(TelraNixSdk.activity));
+    }
+
+    /**
+     * Sends the SDK its set-language command and answers the language it then holds.
+     */
+    public static void setUserLanguage(String language, BridgeCallback callback) {
+        Bundle data = new Bundle();
+        data.putString("set_user_language", language);
+        PushUtils.send(TelraNixSdk.activity, 3796, data);
+        callback.onSuccess(LanguageUtils.getLanguage(TelraNixSdk.activity));
+    }
+
+    private static Set<String> toSet(JSONArray tags) throws JSONException {
+        Set<String> set = new HashSet<>();
+        for (int i = 0; i < tags.length(); i++) {
+            set.add(tags.getString(i));
+        }
+        return set;
+    }
+}
