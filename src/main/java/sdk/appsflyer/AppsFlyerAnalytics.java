@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import support.Logger;
+import app.support.Logger;
 import common.CommonLib;
 
 import com.appsflyer.AFInAppEventType;
