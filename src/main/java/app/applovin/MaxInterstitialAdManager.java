@@ -162,11 +162,12 @@ public class MaxInterstitialAdManager implements MaxAdListener {
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         Logger.logError("MaxInterstitialAdManager", ",onAdLoadFailed, adUnitId=" + adUnitId + ", error=" + error.toString());
         // Every failure is reported as 70103, whether or not a retry follows. Example: maxRetry 1
-        // with two failed loads gives two onError calls.
-        pendingShow = false;
+        // with two failed loads gives two onError calls. A retry keeps the pending show.
         if (retryCount > 0) {
             createInterstitialAd(this.adUnitId);
             retryCount--;
+        } else {
+            pendingShow = false;
         }
 
         if (callback != null) {
