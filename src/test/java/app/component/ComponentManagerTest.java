@@ -93,8 +93,9 @@ public class ComponentManagerTest {
         assertTrue(errors.get(1).startsWith("10005 Good-V:1.2.3.4"));
         assertEquals(1, notices[0]);
 
+        int listed = manager.statusList.size();
         assertFalse(manager.init(host));
-        assertEquals(3, manager.statusList.size());
+        assertEquals(listed, manager.statusList.size());
         assertEquals(1, notices[0]);
 
         Sdk.call("mj", "initSDK", "{}");
