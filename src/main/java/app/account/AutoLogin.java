@@ -36,7 +36,7 @@ public class AutoLogin extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "autoLogin";
     }
     //处理收到的消息

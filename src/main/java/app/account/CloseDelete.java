@@ -28,7 +28,7 @@ public class CloseDelete extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "closeDel";
     }
     //处理收到的消息

@@ -28,7 +28,7 @@ public class DeleteAccount extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "del";
     }
     //处理收到的消息

@@ -27,17 +27,17 @@ import org.json.JSONObject;
  */
 public class FacebookLoginHandler extends BridgeHandler {
     @Override
-    public String getAction() {
+    public String getModule() {
         return "accountLogin";
     }
 
     @Override
-    public String getPlatform() {
+    public String getAction() {
         return "facebook";
     }
 
     @Override
-    public void handleMessage(String data, BridgeCallback callback) {
+    public void handle(String data, BridgeCallback callback) {
         try {
             JSONObject inView = new JSONObject(data);
             // Both keys are required. Without them the handler fails with 10102 and sends no

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsInit;
+import app.thirdparty.AnalyticsInit;
 import bridge.BridgeCallback;
 import bridge.BridgeHandler;
 import sdk.phpapi.HeartbeatManager;
@@ -61,7 +61,7 @@ public class GameErrTrace extends BridgeHandler {
             params.put("language", Locale.getDefault().getLanguage());
             params.put("runm", DeviceMetrics.totalMemory(activity));
             // 网络类型
-            params.put("nettype", AnalyticsInit.getNetType(SdkInitializer.activity));
+            params.put("nettype", AnalyticsInit.getNetworkType(SdkInitializer.activity));
             // 国家代码
             params.put("nation", UserInfo.getInstance().getStatusCode());
 

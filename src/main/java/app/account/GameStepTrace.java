@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsInit;
+import app.thirdparty.AnalyticsInit;
 import bridge.BridgeCallback;
 import bridge.BridgeHandler;
 import sdk.phpapi.HeartbeatManager;
@@ -51,7 +51,7 @@ public class GameStepTrace extends BridgeHandler {
 
             // 网络类型
             JSONObject newStepInfoJson = new JSONObject(step_info);
-            newStepInfoJson.put("nettype", AnalyticsInit.getNetType(SdkInitializer.activity));
+            newStepInfoJson.put("nettype", AnalyticsInit.getNetworkType(SdkInitializer.activity));
             // 国家代码
             newStepInfoJson.put("nation", UserInfo.getInstance().getStatusCode());
 

@@ -29,7 +29,7 @@ public class GoogleTranslate extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "google";
     }
     //处理收到的消息

@@ -29,17 +29,17 @@ import java.util.Map;
  */
 public class GuestLoginHandler extends BridgeHandler {
     @Override
-    public String getAction() {
+    public String getModule() {
         return "accountLogin";
     }
 
     @Override
-    public String getPlatform() {
+    public String getAction() {
         return "guest";
     }
 
     @Override
-    public void handleMessage(String data, BridgeCallback callback) {
+    public void handle(String data, BridgeCallback callback) {
         try {
             // The input data is never parsed here; it only appears in the error message.
             Context context = SdkInitializer.activity;

@@ -27,17 +27,17 @@ import org.json.JSONObject;
  */
 public class LineLoginHandler extends BridgeHandler {
     @Override
-    public String getAction() {
+    public String getModule() {
         return "accountLogin";
     }
 
     @Override
-    public String getPlatform() {
+    public String getAction() {
         return "line";
     }
 
     @Override
-    public void handleMessage(String data, BridgeCallback callback) {
+    public void handle(String data, BridgeCallback callback) {
         try {
             JSONObject inView = new JSONObject(data);
             // This handler expects snake_case keys. Both are required; without them it fails with

@@ -9,24 +9,24 @@ import org.json.JSONObject;
 
 import sdk.phpapi.SdkInitializer;
 
-import telemetry.AnalyticsInit;
+import app.thirdparty.AnalyticsInit;
 
 /**
  * Answers the "net" action for "info" with a JSON object whose type field holds the network type.
  */
 public class NetInfoHandler extends BridgeHandler {
     @Override
-    public String getAction() {
+    public String getModule() {
         return "net";
     }
 
     @Override
-    public String getPlatform() {
+    public String getAction() {
         return "info";
     }
 
     @Override
-    public void handleMessage(String data, BridgeCallback callback) {
+    public void handle(String data, BridgeCallback callback) {
         try {
             // The input data is never read; it only appears in the error message.
             Context context = SdkInitializer.activity;

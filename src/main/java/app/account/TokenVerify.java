@@ -26,7 +26,7 @@ public class TokenVerify extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "tokenVerify";
     }
     //处理收到的消息

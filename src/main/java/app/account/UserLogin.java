@@ -36,7 +36,7 @@ public class UserLogin extends BridgeHandler {
     }
     // 返回方法名
     @Override
-    public String getMethod() {
+    public String getAction() {
         return "login";
     }
     //处理收到的消息

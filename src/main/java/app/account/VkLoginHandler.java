@@ -27,17 +27,17 @@ import org.json.JSONObject;
  */
 public class VkLoginHandler extends BridgeHandler {
     @Override
-    public String getAction() {
+    public String getModule() {
         return "accountLogin";
     }
 
     @Override
-    public String getPlatform() {
+    public String getAction() {
         return "vk";
     }
 
     @Override
-    public void handleMessage(String data, BridgeCallback callback) {
+    public void handle(String data, BridgeCallback callback) {
         try {
             JSONObject inView = new JSONObject(data);
             // Only access_token is required. Without it the handler fails with 10102 and sends no

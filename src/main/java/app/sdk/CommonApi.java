@@ -5,7 +5,7 @@ import android.util.Log;
 import app.support.AppUtils;
 import app.support.Logger;
 import sdk.phpapi.TimeManager;
-import sdk.phpapi.UrlManager;
+import sdk.phpapi.HeartbeatManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public class CommonApi {
         }
         ipRequesting = true;
 
-        if(UrlManager.toolUrl.equals(""))
+        if(HeartbeatManager.toolUrl.equals(""))
         {
             Log.e("MJSDK_PhpapiCommonLib", "UrlManager._curToolHeadUrl == null");
             return;
@@ -80,7 +80,7 @@ public class CommonApi {
         String signString = CommonApi.sign(paramsString, AppConstants.signTypeTwo);
         params.put("sign", signString);
 
-        RequestManager.sendRequest(UrlManager.toolUrl, ApiPaths.ipPath, params,
+        RequestManager.sendRequest(HeartbeatManager.toolUrl, ApiPaths.ipPath, params,
                 new ApiCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
@@ -163,7 +163,7 @@ public class CommonApi {
     public static void syncServerTime()
     {
         Map<String, Object> tempParams = new HashMap<>();
-        RequestManager.sendRequest(UrlManager.loginUrl, ApiPaths.heartbeatPath, tempParams,
+        RequestManager.sendRequest(HeartbeatManager.loginUrl, ApiPaths.heartbeatPath, tempParams,
         new ApiCallback()
         {
             @Override

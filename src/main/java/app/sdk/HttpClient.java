@@ -32,6 +32,7 @@ public class HttpClient
 
                     connection.setReadTimeout(AppConstants.readTimeout);
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");// 设置发送数据的格式
 
                     DataOutputStream out = new DataOutputStream(connection.getOutputStream());

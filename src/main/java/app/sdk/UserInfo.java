@@ -32,6 +32,11 @@ public class UserInfo
         return ip;
     }
 
+    public int getStatusCode()
+    {
+        return statusCode;
+    }
+
     public void setCity(String city)
     {
         this.city = city;

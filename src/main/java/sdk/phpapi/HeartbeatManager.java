@@ -102,6 +102,7 @@ public class HeartbeatManager {
                             (HttpURLConnection) new URL(finalUrlAddress).openConnection();
                     httpURLConnection.setReadTimeout(AppConstants.readTimeout);
                     httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setDoOutput(true);
                     // getBytes encodes the body in the platform default charset.
                     httpURLConnection.getOutputStream().write(body.getBytes());
                     if (httpURLConnection.getResponseCode() == 200) {

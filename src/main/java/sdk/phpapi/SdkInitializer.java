@@ -3,7 +3,7 @@ package sdk.phpapi;
 import android.app.Activity;
 import android.util.Log;
 
-import app.registry.ComponentRegistry;
+import bridge.ComponentRegistry;
 
 import app.account.AccountBind;
 import app.account.AccountUnbind;
@@ -22,8 +22,8 @@ import app.account.GuestLoginHandler;
 import app.account.HuaweiOrderVerify;
 import app.account.IpQuery;
 import app.account.LineLoginHandler;
-import app.account.ServiceLogin;
-import app.account.SdkAccountLoginHandler;
+import app.account.MjServiceLogin;
+import app.account.TorvaroLoginHandler;
 import app.account.NetInfoHandler;
 import app.account.OrderCreate;
 import app.account.ProductQuery;
@@ -45,7 +45,7 @@ import common.CommonLib;
 import app.thirdparty.AnalyticsInit;
 import app.thirdparty.PushInit;
 
-import app.resource.ResourceChecker;
+import resource.ResourceChecker;
 
 /**
  * Init entry for this library. It checks dependency versions, loads config and URLs, starts the
@@ -123,7 +123,7 @@ public class SdkInitializer implements InitDealer {
         ComponentRegistry.getInstance().register(new LineLoginHandler());
         ComponentRegistry.getInstance().register(new TwitterLoginHandler());
         ComponentRegistry.getInstance().register(new GuestLoginHandler());
-        ComponentRegistry.getInstance().register(new SdkAccountLoginHandler());
+        ComponentRegistry.getInstance().register(new TorvaroLoginHandler());
         ComponentRegistry.getInstance().register(new UserLogin());
         ComponentRegistry.getInstance().register(new AutoLogin());
 
@@ -131,7 +131,7 @@ public class SdkInitializer implements InitDealer {
         ComponentRegistry.getInstance().register(new AccountUnbind());
         ComponentRegistry.getInstance().register(new TokenVerify());
         ComponentRegistry.getInstance().register(new DeleteAccount());
-        ComponentRegistry.getInstance().register(new ServiceLogin());
+        ComponentRegistry.getInstance().register(new MjServiceLogin());
         ComponentRegistry.getInstance().register(new CloseDelete());
 
         ComponentRegistry.getInstance().register(new OrderCreate());
