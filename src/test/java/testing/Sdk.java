@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +16,7 @@ import app.support.ErrorReporter;
 import bridge.BridgeCallback;
 import common.CommonLib;
 import example.HostActivity;
+import server.GameServer;
 
 /** Starts the example host on fresh SDK state and waits for bridge replies. */
 public class Sdk {
@@ -29,6 +31,7 @@ public class Sdk {
         LibInitManager.listeners.clear();
         ActivityResultDispatcher.listeners.clear();
         ErrorReporter.getInstance().setListener(null);
+        GameServer.start(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
