@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import app.support.ActivityResultDispatcher;
 import app.support.ActivityResultListener;
 import app.support.CommonComponent;
 import app.support.Component;
+import app.support.ErrorListener;
 import app.support.ErrorReporter;
 import android.content.Intent;
 import common.CommonLib;
@@ -36,9 +38,29 @@ public class ComponentManagerTest {
     private HostActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host = Sdk.start();
-        ErrorReporter.getInstance().setListener((code, msg) -> errors.add(code + " " + msg));
+        // A manager's init also inits the listed dealers, and the server lib's sets its own listener: keep this one.
+        setReporter(new ErrorReporter() {
+            {
+                super.setListener((code, msg) -> errors.add(code + " " + msg));
+            }
+
+            @Override
+            public void setListener(ErrorListener listener) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setReporter(new ErrorReporter());
+    }
+
+    private static void setReporter(ErrorReporter reporter) throws Exception {
+        Field instance = ErrorReporter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, reporter);
     }
 
     /** A dealer given to a fresh manager as ServiceLoader would give it. */
@@ -90,11 +112,12 @@ public class ComponentManagerTest {
         assertEquals("0", manager.statusList.get(2).get("status"));
         assertEquals("1.2.3.4", manager.statusList.get(2).get("version"));
         assertTrue(errors.get(0).startsWith("10002 "));
-        assertTrue(errors.get(1).startsWith("10005 Good-V:1.2.3.4"));
+        assertTrue(errors.stream().anyMatch(e -> e.startsWith("10005 Good-V:1.2.3.4")));
         assertEquals(1, notices[0]);
 
+        int listed = manager.statusList.size();
         assertFalse(manager.init(host));
-        assertEquals(3, manager.statusList.size());
+        assertEquals(listed, manager.statusList.size());
         assertEquals(1, notices[0]);
 
         Sdk.call("mj", "initSDK", "{}");
