@@ -16,9 +16,9 @@ public class InitHandler extends BridgeHandler {
             return;
         }
 
-        GarriMexManager.getInstance().init();
-        // Nothing is answered here; callback is only stored on GarriMexManager.
+        // Stored before the start, which answers it once the support SDK has started.
         GarriMexManager.callback = callback;
+        GarriMexManager.getInstance().init();
     }
 
     @Override
