@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.support.ActivityResultDispatcher;
+import app.torvaro.TorvaRoManager;
 import common.CommonCallback;
 import common.CommonLib;
 
@@ -37,6 +38,12 @@ public class HostActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultDispatcher.dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        TorvaRoManager.getUrlParamFromIntent(intent);
     }
 
     @Override

@@ -13,8 +13,6 @@ import app.dalnevo.DeviceIdentifier;
 
 import common.CommonLib;
 
-import alnedor.AlneDorInit;
-
 import java.util.Map;
 
 import org.json.JSONException;
@@ -48,9 +46,9 @@ public class TorvaRoManager {
 
     public static void getUrlParam() {
         Logger.logError("TorvaRoMgr", "getUrlParam");
-        final Uri uri = AlneDorInit.currentActivity.getIntent().getData();
+        final Uri uri = CommonLib.getActivity().getIntent().getData();
         if (uri != null) {
-            AlneDorInit.currentActivity.getIntent().setData(null);
+            CommonLib.getActivity().getIntent().setData(null);
             String str = uri.getQueryParameter("torvaro_login");
             Logger.logError("TorvaRoMgr", "torvaro_login: " + str);
             try {
@@ -102,11 +100,12 @@ public class TorvaRoManager {
 
     public static void startLogin(Map<String, Object> data, BridgeCallback _commitCallback) {
         callback = _commitCallback;
+        TorvaRoUrlManager.loadTorvaRoUrl(CommonLib.getActivity());
         try {
-            data.put("auth_code", AppUtils.getMetaString(AlneDorInit.currentActivity, "TorvaRo_auth_code"));
-            data.put("secret", AppUtils.getMetaString(AlneDorInit.currentActivity, "TorvaRo_secret"));
-            data.put("device_id", DeviceIdentifier.deviceId(AlneDorInit.currentActivity));
-            data.put("package_name", AppUtils.getAppPackageName(AlneDorInit.currentActivity));
+            data.put("auth_code", AppUtils.getMetaString(CommonLib.getActivity(), "TorvaRo_auth_code"));
+            data.put("secret", AppUtils.getMetaString(CommonLib.getActivity(), "TorvaRo_secret"));
+            data.put("device_id", DeviceIdentifier.deviceId(CommonLib.getActivity()));
+            data.put("package_name", AppUtils.getAppPackageName(CommonLib.getActivity()));
             data.put("device_type", AppUtils.isHarmonyOs()?"harmony" : "android");
 
             String base64Data = AppUtils.base64Encode(new JSONObject(data).toString());
@@ -126,12 +125,12 @@ public class TorvaRoManager {
     private static void showBrowser(String _msg) {
         CommonLib.dispatchCall("webView", "browserShow", _msg, new BridgeCallback() {
             @Override
-            public void commitCallbackMsg(String _msg) {
+            public void onSuccess(String _msg) {
                 Logger.logError("TorvaRoMgr", "浏览器展示成功, _msg=" + _msg);
             }
 
             @Override
-            public void commitFail(int _errCode, String _errMsg) {
+            public void onError(int _errCode, String _errMsg) {
                 Logger.logError("TorvaRoMgr", "浏览器展示失败， code=" + _errCode + ", _msg=" + _errMsg);
             }
 
