@@ -24,7 +24,7 @@ import app.support.ActivityResultDispatcher;
 import app.support.AppUtils;
 import app.support.CommonComponent;
 import app.support.Component;
-import support.Logger;
+import app.support.Logger;
 
 public class GoogleModule implements InitDealer {
     public static Activity activity;
@@ -44,12 +44,11 @@ public class GoogleModule implements InitDealer {
             return false;
         }
 
-        // Only this failure path releases the checker. The other path prints the common version
-        // instead.
+        // Each failure path prints the version of the lib it checked.
         if (!ResourceChecker.checkVersion(0, 1, 1, 0)) {
             Log.e("MJSDK_GoogleLib", "Google Lib judge Resource Lib Version Fail!");
             CommonLib.notifyCode(10002, "ResourceLib");
-            ResourceChecker.release();
+            ResourceChecker.printVersion();
             return false;
         }
 

@@ -19,7 +19,7 @@ import common.CommonLib;
 import app.order.OrderCache;
 
 import app.support.ErrorReporter;
-import support.Logger;
+import app.support.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -427,7 +427,7 @@ public class GooglePayManager {
             return;
         }
         QueryProductDetailsParams getSkuDetailsParams = QueryProductDetailsParams.a()
-                .b(ImmutableList.H(QueryProductDetailsParams.Product.a().b(product_id).c("inapp").a())
+                .b(ImmutableList.of(QueryProductDetailsParams.Product.a().b(product_id).c("inapp").a())
                 ).a();
 
         billingClient.e(getSkuDetailsParams, new c1.e_2() {
@@ -443,7 +443,7 @@ public class GooglePayManager {
                         payCallback.onError(50203, "launchBillingFlow err!!! skuDetails == null");
                         ErrorReporter.getInstance().reportError(10402, "launchBillingFlow err!!! skuDetails == null");
                     } else {
-                        ImmutableList productList = ImmutableList.H(BillingFlowParams.ProductDetailsParams.a()
+                        ImmutableList productList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a()
                                         .b(skuDetails_)
                                         .a()
                         );

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.support.ActivityResultListener;
-import support.Logger;
+import app.support.Logger;
 
 public class GoogleSignInHandler implements ActivityResultListener {
     public static int signInRequestCode = 10001;

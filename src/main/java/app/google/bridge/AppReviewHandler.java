@@ -23,7 +23,7 @@ public class AppReviewHandler extends BridgeHandler {
 
     // 访问好评
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
         try {
             GoogleSignInManager.reviewCallback = _callback;
             GoogleSignInManager.requestAppReview();

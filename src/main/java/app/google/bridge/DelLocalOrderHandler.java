@@ -21,7 +21,8 @@ public class DelLocalOrderHandler extends BridgeHandler {
     }
 
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
         OrderCache.remove(_msg);
+        _callback.onSuccess(_msg);
     }
 }

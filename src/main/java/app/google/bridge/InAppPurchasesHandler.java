@@ -26,7 +26,7 @@ public class InAppPurchasesHandler extends BridgeHandler {
 
     // 发起购买
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
         try {
             JSONObject data = new JSONObject(_msg);
             if (!data.has("order_id") || !data.has("sku_id")) {

@@ -27,7 +27,7 @@ public class LocalProductHandler extends BridgeHandler {
 
     // 查询商品
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
         try {
             JSONObject data = new JSONObject(_msg);
             if (!data.has("product")) {

@@ -3,6 +3,8 @@ package app.google.bridge;
 import bridge.BridgeCallback;
 import bridge.BridgeHandler;
 
+import app.google.GooglePayManager;
+
 /**
  * 本地订单查询消息处理器
  */
@@ -18,8 +20,9 @@ public class QueryPurchasesHandler extends BridgeHandler {
         return "google";
     }
 
-    // 空实现, 不做任何处理
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
+        GooglePayManager.payCallback = _callback;
+        GooglePayManager.queryPurchases();
     }
 }

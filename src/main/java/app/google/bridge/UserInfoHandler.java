@@ -25,7 +25,7 @@ public class UserInfoHandler extends BridgeHandler {
 
     // 发起Google的登录
     @Override
-    public void handleBridgeMsg(String _msg, BridgeCallback _callback) {
+    public void handle(String _msg, BridgeCallback _callback) {
         if (!GoogleModule.serverClientIdValid) {
             // 未配置Google客户端id
             _callback.commitFail(50205,
