@@ -4,27 +4,16 @@ package core;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-public class ChannelManager {
+public class ChannelManager extends PushModule {
     private static final ChannelManager instance = new ChannelManager();
-    public final Map<Integer, Bundle> received = new HashMap<>();
     public final Set<String> channels = new HashSet<>();
     public Bundle lastReceipt;
 
     public static ChannelManager getInstance() {
         return instance;
-    }
-
-    public void handleRemote(Context context, int what, Bundle data) {
-        received.put(what, data);
-    }
-
-    public void handleCommand(Context context, int what, Bundle data) {
-        received.put(what, data);
     }
 
     public void onReceipt(Context context, Bundle data) {

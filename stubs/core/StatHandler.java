@@ -1,34 +1,10 @@
 // Stand-in for the push SDK's statistics module: keeps the last message per code and the last event.
 package core;
 
-import android.content.Context;
-import android.os.Bundle;
-
-import java.util.HashMap;
-import java.util.Map;
-
-public class StatHandler {
+public class StatHandler extends PushModule {
     private static final StatHandler instance = new StatHandler();
-    public final Map<Integer, Bundle> received = new HashMap<>();
-    public Bundle lastEvent;
 
     public static StatHandler getInstance() {
         return instance;
-    }
-
-    public void handleRemote(Context context, int what, Bundle data) {
-        received.put(what, data);
-    }
-
-    public void handleCommand(Context context, int what, Bundle data) {
-        received.put(what, data);
-    }
-
-    public void onEvent(Context context, Bundle data) {
-        lastEvent = data;
-    }
-
-    public void onLocalEvent(Context context, Bundle data) {
-        lastEvent = data;
     }
 }
