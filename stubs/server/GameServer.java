@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -37,6 +38,8 @@ public class GameServer {
     /** The params of the last accepted request of each path. */
     public static final Map<String, Map<String, String>> accepted = new ConcurrentHashMap<>();
     private static final Map<String, String[]> NEEDS = new HashMap<>();
+    /** The address it serves on: that of _sdk_loginpay_local, or a free port of its host when that one is taken. */
+    public static String url;
     private static volatile boolean ordersAllowed;
     private static HttpServer server;
     private static String loginSecret, toolSecret, buriedSecret;
@@ -91,11 +94,16 @@ public class GameServer {
         buriedSecret = AppUtils.getMetaString(context, "App_buried_secret");
         URI uri = URI.create(AppUtils.getMetaString(context, "_sdk_loginpay_local"));
         try {
-            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+            } catch (BindException e) {
+                server = HttpServer.create(new InetSocketAddress(uri.getHost(), 0), 0);
+            }
         } catch (IOException e) {
             System.out.println("server stand-in not started: " + e);
             return;
         }
+        url = "http://" + uri.getHost() + ":" + server.getAddress().getPort();
         server.createContext("/", GameServer::exchange);
         server.start();
     }

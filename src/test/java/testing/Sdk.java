@@ -2,6 +2,7 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class Sdk {
         ActivityResultDispatcher.listeners.clear();
         ErrorReporter.getInstance().setListener(null);
         GameServer.start(RuntimeEnvironment.getApplication());
+        // The SDK's local URLs point at this JVM's server, whose port may differ when another run holds the set one.
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        for (String key : new String[] {"_sdk_loginpay_local", "_sdk_tool_local", "_sdk_public_track_test"}) {
+            meta.putString(key, GameServer.url);
+        }
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
