@@ -120,11 +120,10 @@ public class SdkInitializerTest {
     @Test
     public void errorReportsBecomeSignedStepReports() throws Exception {
         Sdk.start();
-        GameServer.accepted.remove(ApiPaths.sdkStepReportPath);
         ErrorReporter.getInstance().reportError(10103, "登录失败 [user-login]");
-        waitFor(() -> GameServer.accepted.containsKey(ApiPaths.sdkStepReportPath));
+        // The start's own reports (10231) may still be on their way: wait for this one.
+        waitFor(() -> "10103".equals(GameServer.accepted.getOrDefault(ApiPaths.sdkStepReportPath, Map.of()).get("step")));
         Map<String, String> sent = GameServer.accepted.get(ApiPaths.sdkStepReportPath);
-        assertEquals("10103", sent.get("step"));
         assertEquals("user_login", sent.get("protocol"));
         assertEquals(SdkInitializer.userId, sent.get("uid"));
     }
