@@ -30,6 +30,7 @@ public class TraceJobsTest {
         Map<String, String> sent = GameServer.accepted.get(ApiPaths.activateReportPath);
         assertEquals("a1", sent.get("area_id"));
         assertEquals("aos", sent.get("system"));
+        assertEquals(30302, Sdk.call("trace", "gameActivate", "{\"timestamp\":\"0\"}").code);
     }
 
     @Test
@@ -57,5 +58,6 @@ public class TraceJobsTest {
         Map<String, String> sent = GameServer.accepted.get(ApiPaths.adCashPath);
         assertEquals("video", sent.get("ad_type"));
         assertEquals("aos", sent.get("adfrom"));
+        assertEquals(30302, Sdk.call("trace", "gameAd", "{\"timestamp\":\"0\"}").code);
     }
 }
