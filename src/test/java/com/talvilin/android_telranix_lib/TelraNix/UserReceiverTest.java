@@ -1,6 +1,7 @@
 package com.talvilin.android_telranix_lib.TelraNix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class UserReceiverTest {
         PushUtils.post(host, 3001, data);
         shadowOf(Looper.getMainLooper()).idle();
         String expected = "{\"content\":\"C\",\"title\":\"T\",\"type\":2}";
+        assertFalse(messages.contains("telraNix notiInfo " + expected));
         long deadline = System.currentTimeMillis() + 8000;
         while (!messages.contains("telraNix notiInfo " + expected) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
