@@ -58,8 +58,8 @@ public class OrderCache {
     // 需要自动验证订单
     private static void startAutoVerify(String orderId, String orderJson) {
         // After a 5 second wait on a new thread, the stored order JSON is sent to "orderVerify"
-        // for "google". Success leaves the order cached. Failure removes it only once isTimeout
-        // reports it past the threshold.
+        // for "google". Success removes it (orderVerify/google calls google/delLocalOrder). Failure
+        // removes it only once isTimeout reports it past the threshold.
         Logger.logError("OrderMgr", "需要自动验证");
         // 上报信息
         ErrorReporter.getInstance().reportError(10411, "OrderMgr谷歌本地订单缓存开始自动验证, ObfuscatedAccountId()=" + orderId);
