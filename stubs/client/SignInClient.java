@@ -1,4 +1,4 @@
-// Stand-in for Play services' sign-in client (not served as a jar): holds its settings and the options taken from them.
+// Stand-in for Play services' sign-in client (not served as a jar): holds the options taken from its settings.
 package client;
 
 import android.content.Context;
@@ -10,12 +10,10 @@ import api.ApiConnection;
 
 public class SignInClient implements Api.Client {
     public static final int CLIENT_VERSION = 1;
-    public final ClientSettings settings;
     public final Bundle options;
 
     public SignInClient(Context context, Looper looper, boolean requireSignIn, ClientSettings settings, Bundle options,
             ApiConnection.ConnectedListener connectedListener, ApiConnection.ConnectionFailedListener failedListener) {
-        this.settings = settings;
         this.options = options;
     }
 
