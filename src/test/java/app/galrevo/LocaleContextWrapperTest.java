@@ -49,9 +49,8 @@ public class LocaleContextWrapperTest {
     @Test
     public void resolvesAStringResourceInTheGivenLocale() {
         assertSame(wrapper.resolver, given.get(0));
-        String name = context.getString(com.talvilin.mjsdk.R.string.app_name);
-        assertEquals(name, wrapper.resolver.resolveString("app_name", "fr_FR"));
-        assertEquals(name, wrapper.resolver.resolveString("app_name", null));
+        assertEquals("MJSDK Exemple", wrapper.resolver.resolveString("app_name", "fr_FR"));
+        assertEquals("MJSDK Example", wrapper.resolver.resolveString("app_name", null));
         assertNull(wrapper.resolver.resolveString("no_such_string", "fr"));
     }
 
