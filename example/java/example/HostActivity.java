@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.facebook.FacebookActivityHandler;
 import app.support.ActivityResultDispatcher;
 import app.torvaro.TorvaRoManager;
 import common.CommonCallback;
@@ -38,6 +39,12 @@ public class HostActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultDispatcher.dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FacebookActivityHandler.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -1,11 +1,14 @@
 package app.facebook;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import bridge.BridgeCallback;
 
 import app.support.ActivityResultListener;
 import app.support.Logger;
+
+import facebook.bridge.ShareImageHandler;
 
 /**
  * Forwards activity results to the Facebook login flow while a login is in progress.
@@ -27,6 +30,21 @@ public class FacebookActivityHandler implements ActivityResultListener {
         if (loginInProgress) {
             loginInProgress = false;
             FacebookLoginHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Runs the shareImg kept during the storage permission prompt again, or refuses it with 60107.
+     */
+    public static void onRequestPermissionsResult(int code, int[] grantResults) {
+        if (code != requestCode || !shareImagePending) {
+            return;
+        }
+        shareImagePending = false;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new ShareImageHandler().handle(pendingData, loginListener);
+        } else {
+            loginListener.onFailure(60107, "shareImg, storage permission refused");
         }
     }
 

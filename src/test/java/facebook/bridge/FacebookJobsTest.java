@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.facebook.FacebookEventLogger;
@@ -145,25 +147,43 @@ public class FacebookJobsTest {
         assertEquals(10102, Sdk.call("facebook", "shareLink", "{}").code);
     }
 
+    /** Answers the host's open permission prompt as the system would, the same for each permission. */
+    private void answerPrompt(int result) {
+        ShadowActivity.IntentForResult prompt = shadowOf(host).getNextStartedActivityForResult();
+        String[] asked = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, result);
+        shadowOf(host).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Test
     public void shareImgAsksForStorageThenSharesTheImage() throws Exception {
         initSdk();
-        Reply reply = send("shareImg", "{\"img_path\":\"x.png\"}");
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(reply.done);
-
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File png = new File(host.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        reply = send("shareImg", "{\"img_path\":\"" + png.getPath() + "\"}");
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        answerPrompt(PackageManager.PERMISSION_DENIED); // the log file prompt of the start
+        Reply reply = send("shareImg", "{\"img_path\":\"" + png.getPath() + "\"}");
+        assertEquals(storage[0], shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(reply.done);
+        shadowOf(host.getApplication()).grantPermissions(storage);
+        answerPrompt(PackageManager.PERMISSION_GRANTED);
         FaceBookShareActivity share = openShare();
         ShadowActivity.IntentForResult sent = shadowOf(share).getNextStartedActivityForResult();
         assertEquals(1, sent.intent.getParcelableArrayListExtra("photos").size());
         shadowOf(share).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertEquals("FaceBookShareActivity, onSuccess", reply.await().text);
 
+        shadowOf(host.getApplication()).denyPermissions(storage);
+        reply = send("shareImg", "{\"img_path\":\"" + png.getPath() + "\"}");
+        answerPrompt(PackageManager.PERMISSION_DENIED);
+        assertEquals(60107, reply.await().code);
+
+        shadowOf(host.getApplication()).grantPermissions(storage);
         reply = send("shareImg", "{\"img_path\":\"" + png.getPath() + "\"}");
         share = openShare();
         sent = shadowOf(share).getNextStartedActivityForResult();
