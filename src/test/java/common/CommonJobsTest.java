@@ -34,6 +34,7 @@ public class CommonJobsTest {
     @Test
     public void infoAnswersTheAskedValue() {
         assertEquals("en", Sdk.call("sys", "info", "{\"tag\":\"lan\"}").text);
+        assertEquals("1.0", Sdk.call("sys", "info", "{\"tag\":\"app_version\"}").text);
         assertEquals(Sdk.call("sys", "info", "{\"tag\":\"device_id\"}").text,
                 Sdk.call("sys", "info", "{\"tag\":\"device_id\"}").text);
         assertEquals(10100, Sdk.call("sys", "info", "{\"tag\":\"nothing\"}").code);
