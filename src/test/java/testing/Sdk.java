@@ -9,12 +9,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.component.ComponentManager;
 import app.component.LibInitManager;
 import app.support.ActivityResultDispatcher;
 import app.support.ErrorReporter;
 import bridge.BridgeCallback;
+import common.CommonCallback;
 import common.CommonLib;
 import example.HostActivity;
 import server.GameServer;
@@ -40,6 +43,17 @@ public class Sdk {
             meta.putString(key, GameServer.url);
         }
         return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    /** Points the game's callback at a list that collects each code the SDK raises to it. */
+    public static List<Integer> recordCodes() {
+        List<Integer> codes = new ArrayList<>();
+        CommonLib.callback = new CommonCallback() {
+            public void onMessage(String module, String type, String message) {}
+            public void onCode(int code, String message) { codes.add(code); }
+            public void onEvent(String module, String type, String message) {}
+        };
+        return codes;
     }
 
     /** Runs the main looper until the reply has come, or fails after ten seconds. */

@@ -28,7 +28,6 @@ import java.util.List;
 import app.facebook.FacebookEventLogger;
 import app.facebook.FacebookInitDealer;
 import com.talvilin.android_facebook_lib.FaceBookShareActivity;
-import common.CommonCallback;
 import common.CommonLib;
 import example.HostActivity;
 import testing.Sdk;
@@ -60,12 +59,7 @@ public class FacebookJobsTest {
         for (String func : new String[] {"userInfo", "purchaseEvent", "customEvent", "shareLink", "shareImg"}) {
             assertEquals(60102, Sdk.call("facebook", func, "{}").code);
         }
-        List<Integer> codes = new ArrayList<>();
-        CommonLib.callback = new CommonCallback() {
-            public void onMessage(String module, String type, String message) {}
-            public void onCode(int code, String message) { codes.add(code); }
-            public void onEvent(String module, String type, String message) {}
-        };
+        List<Integer> codes = Sdk.recordCodes();
         try {
             shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
                     .applicationInfo.metaData.putString("facebook_client_token", "");
