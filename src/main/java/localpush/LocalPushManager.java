@@ -204,8 +204,11 @@ public class LocalPushManager {
 	    // Display the notification
 	    notificationManager.notify(pushId, builder.b());
 
-		// Drops the fired timer so cancel calls no longer find it.
-		timerMap.remove(pushId);
+		// Drops the fired timer so cancel calls no longer find it; nothing to drop before the
+		// first schedule.
+		if (timerMap != null) {
+			timerMap.remove(pushId);
+		}
 	}
 	
 }

@@ -31,14 +31,18 @@ public class MaxBannerAdManager implements MaxAdViewAdListener {
     }
 
     /**
-     * The destroy call is posted to the UI thread. The adView field is not cleared afterwards.
+     * The destroy call is posted to the UI thread, which also takes the view out of the content
+     * view. The adView field is cleared.
      */
     public void destroyBanner() {
         if (adView != null) {
+            final MaxAdView view = adView;
+            adView = null;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adView.destroy();
+                    view.destroy();
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(view);
                 }
             });
         }
@@ -47,8 +51,8 @@ public class MaxBannerAdManager implements MaxAdViewAdListener {
 
     /**
      * maxRetry is the number of extra load attempts after a failure before onError 70103 is sent.
-     * Every call, retries included, creates and adds a new MaxAdView and replaces the stored
-     * callback.
+     * Every call, retries included, destroys the previous MaxAdView, creates and adds a new one
+     * and replaces the stored callback.
      */
     public void createBannerAd(String mPlacement, int maxRetry, final BridgeCallback callback) {
         try {
@@ -58,6 +62,7 @@ public class MaxBannerAdManager implements MaxAdViewAdListener {
             this.adUnitId = mPlacement;
             retryCount = maxRetry;
 
+            destroyBanner();
             adView = new MaxAdView(this.adUnitId, activity);
             adView.setListener(this);
 

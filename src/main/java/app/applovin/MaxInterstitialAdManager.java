@@ -42,6 +42,10 @@ public class MaxInterstitialAdManager implements MaxAdListener {
     void createInterstitialAd(String mPlacement) {
         Logger.logError("MaxInterstitialAdManager", "createInterstitialAd");
 
+        // The previous ad is destroyed, so only the new one holds the activity and this listener.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd(mPlacement, activity);
         interstitialAd.setListener(this);
 

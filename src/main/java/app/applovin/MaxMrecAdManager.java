@@ -34,14 +34,18 @@ public class MaxMrecAdManager implements MaxAdViewAdListener {
 
 
     /**
-     * The destroy call is posted to the UI thread. The adView field keeps its reference.
+     * The destroy call is posted to the UI thread, which also takes the view out of the content
+     * view. The adView field is cleared.
      */
     public void destroyMrec() {
         if (adView != null) {
+            final MaxAdView view = adView;
+            adView = null;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adView.destroy();
+                    view.destroy();
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(view);
                 }
             });
         }
@@ -49,8 +53,8 @@ public class MaxMrecAdManager implements MaxAdViewAdListener {
 
 
     /**
-     * Every call, retries included, builds and adds a new view and replaces the stored callback
-     * and retry budget.
+     * Every call, retries included, destroys the previous view, builds and adds a new one and
+     * replaces the stored callback and retry budget.
      */
     public void createMrecAd(String mPlacement, int maxRetry, final BridgeCallback callback) {
         try {
@@ -61,6 +65,7 @@ public class MaxMrecAdManager implements MaxAdViewAdListener {
             retryCount = maxRetry;
 
 
+            destroyMrec();
             adView = new MaxAdView(this.adUnitId, MaxAdFormat.MREC, activity);
             adView.setListener(this);
 

@@ -27,10 +27,10 @@ public class PurchaseEventHandler extends BridgeHandler {
             String payment = json.getString("payment");
             String paymentCode = json.getString("payment_code");
             // payment must be a numeric string such as "4.99". Double.valueOf throws
-            // NumberFormatException otherwise, and that is not a JSONException.
+            // NumberFormatException otherwise, which is reported as a parse failure.
             FacebookEventLogger.logPurchase(Double.valueOf(payment), paymentCode);
             logger.onSuccess("purchaseEvent Suc");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // Parse failures here report 60105, separate from the custom event code.
             logger.onFailure(60105, e.getMessage());
         }

@@ -8,7 +8,13 @@ public class RemoveLocalHandler extends BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback callback) {
         if (data != null && (!data.equals(""))) {
-            int id = Integer.parseInt(data);
+            int id;
+            try {
+                id = Integer.parseInt(data);
+            } catch (NumberFormatException ex) {
+                callback.error(10100, ex.toString());
+                return;
+            }
             LocalPushManager.cancelPush(id, callback);
         } else {
             LocalPushManager.cancelAll(callback);

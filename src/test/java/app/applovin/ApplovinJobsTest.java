@@ -145,6 +145,9 @@ public class ApplovinJobsTest {
         assertEquals(Arrays.asList("0"), events.got);
         adViews().get(0).performClick();
         assertEquals(Arrays.asList("0", "2"), events.got);
+        call("createMrec", "{\"mPlacement\":\"mrec-2\"}");
+        assertEquals("MREC ad mrec-2", adViews().get(0).getText().toString());
+        assertEquals(1, adViews().size());
         assertEquals(Arrays.asList("destroyMrec suc"), call("destroyMrec", "{}").got);
         assertEquals(0, adViews().size());
     }
@@ -173,9 +176,9 @@ public class ApplovinJobsTest {
     @Test
     public void failedLoadsAreRetriedThen70103() {
         call("initSdk", "{}");
-        // a banner without an ad unit id: three loads, one failure told
+        // a banner without an ad unit id: three loads, one failure told, each retry's view replacing the last
         assertEquals(Arrays.asList("70103"), call("createBanner", "{\"mPlacement\":\"\",\"maxRetry\":2}").got);
-        assertEquals(3, adViews().size());
+        assertEquals(1, adViews().size());
 
         // an interstitial offline: each failure is told; the retry's ad, loaded back online, is shown
         ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);

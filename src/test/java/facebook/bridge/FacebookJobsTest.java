@@ -101,6 +101,8 @@ public class FacebookJobsTest {
                 "{\"uid\":\"7\",\"platfrom_region\":\"eu\",\"app_order_id\":\"o1\",\"payment\":\"4.99\",\"payment_code\":\"USD\"}").text);
         assertEquals("[purchase 4.99 USD]", FacebookEventLogger.logger.events.toString());
         assertEquals(10102, Sdk.call("facebook", "purchaseEvent", "{\"uid\":\"7\",\"payment\":\"4.99\",\"payment_code\":\"USD\"}").code);
+        assertEquals(60105, Sdk.call("facebook", "purchaseEvent",
+                "{\"uid\":\"7\",\"platfrom_region\":\"eu\",\"app_order_id\":\"o1\",\"payment\":\"free\",\"payment_code\":\"USD\"}").code);
     }
 
     @Test

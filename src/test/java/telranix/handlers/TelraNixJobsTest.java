@@ -91,6 +91,8 @@ public class TelraNixJobsTest {
 
     @Test
     public void localPostsAfterTheDelayOnTheChannel() {
+        LocalPushManager.showNotification("N", "", "now", 7);
+        assertEquals("now", notifications.getNotification(7).extras.getString(Notification.EXTRA_TEXT));
         assertEquals("1001", Sdk.call("telraNix", "local",
                 "{\"title\":\"T\",\"subTitle\":\"S\",\"body\":\"B\",\"timeInterval\":60}").text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

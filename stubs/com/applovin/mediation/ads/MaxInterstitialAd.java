@@ -18,6 +18,7 @@ public class MaxInterstitialAd {
     private final Activity activity;
     MaxAdListener listener;
     private MaxAd ad;
+    private boolean destroyed;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
@@ -31,6 +32,9 @@ public class MaxInterstitialAd {
     /** Answers onAdLoaded or onAdLoadFailed on the main thread. */
     public void loadAd() {
         main.post(() -> {
+            if (destroyed) {
+                return;
+            }
             MaxError error = MaxError.checkLoad(activity, adUnitId);
             if (error != null) {
                 listener.onAdLoadFailed(adUnitId, error);
@@ -64,6 +68,11 @@ public class MaxInterstitialAd {
             dialog.show();
             listener.onAdDisplayed(shown);
         });
+    }
+
+    /** Stops the ad's loads from answering. */
+    public void destroy() {
+        destroyed = true;
     }
 
     void closed(MaxAd shown) {

@@ -35,7 +35,7 @@ public class FaceBookShareActivity extends Activity
     public static String pendingPhotoUrl = "";
     public static boolean hasPendingPhoto = false;
 
-    private static a_2 shareDialog;
+    private a_2 shareDialog;
 
     public void shareLink(String url)
     {
@@ -57,8 +57,8 @@ public class FaceBookShareActivity extends Activity
     public void sharePhoto(String urlPhoto)
     {
         Logger.logError("FaceBookShareActivity", "urlPhoto=" + urlPhoto);
-        // The check is made against the link content class, as for link sharing.
-        if (a_2.s(f_2.class))
+        // The check is made against the photo content class.
+        if (a_2.s(t_2.class))
         {
             Bitmap bmpPhoto = BitmapFactory.decodeFile(urlPhoto);
             s_2 photo = new s_2.b_2()
@@ -91,7 +91,7 @@ public class FaceBookShareActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(FacebookRes.loginLayoutId);
         this.callbackManager = j_2.a_2.a();
-        // Replaced on each onCreate; the static field keeps the latest instance only.
+        // Each activity instance has its own dialog, released with the activity.
         shareDialog = new a_2(this);
         // Registered before the pending shares below start, so their outcome is reported through
         // the static logger.

@@ -245,6 +245,9 @@ public class MJSDK_WebViewActivity extends Activity {
             if (acceptType.equals("image/*")) {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
             } else if (acceptType.equals("camera/*")) {
+                // No chooser is opened for the camera; the page's input is answered as cancelled.
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
                 return;
             }
         } else {
