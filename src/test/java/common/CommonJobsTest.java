@@ -74,6 +74,11 @@ public class CommonJobsTest {
         started = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(20104, reply.await().code);
+
+        // an image that can't be fetched (nothing listens on port 0) is told as a failed share
+        reply = new Reply();
+        CommonLib.dispatchCall("sys", "share", "{\"img_path\":\"http://127.0.0.1:0/none.png\"}", reply);
+        assertEquals(20104, reply.await().code);
     }
 
     @Test

@@ -86,10 +86,10 @@ public class DeviceMetrics {
                                 "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
             }
             String line = reader.readLine();
+            reader.close();
             if (line != null) {
                 cpuFre = Long.parseLong(line);
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -134,11 +134,13 @@ public class ShareHandler extends BridgeHandler {
                 shareText(title, shareUrl);
             } else if (msgJSON.has("img_path")) {
                 String imgPath = msgJSON.getString("img_path");
-                if (imgPath.contains("http")) {
+                if (imgPath.startsWith("http")) {
                     shareRemoteImage(imgPath);
                 } else {
                     shareLocalImage(imgPath);
                 }
+            } else {
+                callback.error(10102, "消息处理失败 - 消息接收参数缺失");
             }
         } catch (Exception e) {
             callback.error(10100, msg + '\n' + e.getMessage());
@@ -172,6 +174,7 @@ public class ShareHandler extends BridgeHandler {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.error(20104, "分享失败 " + e.getMessage());
                 }
             }
         }).start();

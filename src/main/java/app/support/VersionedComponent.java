@@ -36,7 +36,14 @@ public abstract class VersionedComponent {
     }
 
     public boolean checkVersion(int major, int minor, int patch, int build) {
-        if (this.major * 1000 + this.minor * 100 + this.patch * 10 + this.build < major * 1000 + minor * 100 + patch * 10 + build) {
+        // Compared part by part, from major down, so a part of 10 or more does not spill into the next.
+        int[] current = {this.major, this.minor, this.patch, this.build};
+        int[] target = {major, minor, patch, build};
+        int i = 0;
+        while (i < 3 && current[i] == target[i]) {
+            i++;
+        }
+        if (current[i] < target[i]) {
 
             String targetVersion = "" + major + "." + minor + "." + patch + "." + build;
             String curVersion = "" + this.major + "." + this.minor + "." + this.patch + "." + this.build;

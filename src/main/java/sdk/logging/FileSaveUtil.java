@@ -32,12 +32,12 @@ public class FileSaveUtil {
 
             // Mode "rw" creates the file when it is missing. Seeking to its length turns each
             // write into an append.
-            RandomAccessFile raf = new RandomAccessFile(logFile, "rw");
-            // 将记录指针移动到该文件的最后
-            raf.seek(logFile.length());
-            // 向文件末尾追加内容
-            raf.write(str.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(logFile, "rw")) {
+                // 将记录指针移动到该文件的最后
+                raf.seek(logFile.length());
+                // 向文件末尾追加内容
+                raf.write(str.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("FileSaveUtil", "writeFile Exception");

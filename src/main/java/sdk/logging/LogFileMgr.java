@@ -67,15 +67,18 @@ public class LogFileMgr {
         flushTask = new TimerTask() {
             @Override
             public void run() {
-                try {
-                    // Nothing is written while the buffer is empty.
-                    if (pendingLog.equals("")) {
-                        return;
+                // The write and the reset hold the lock that log() takes, so no line is lost between them.
+                synchronized (LogFileMgr.this) {
+                    try {
+                        // Nothing is written while the buffer is empty.
+                        if (pendingLog.equals("")) {
+                            return;
+                        }
+                        flushLogs();
+                        pendingLog = "";
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    flushLogs();
-                    pendingLog = "";
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         };
@@ -103,7 +106,7 @@ public class LogFileMgr {
         FileSaveUtil.writeFile(context, this.logFileName, pendingLog);
     }
 
-    public void log(String msg) {
+    public synchronized void log(String msg) {
         Date d = new Date();
         // Seconds since the epoch, e.g. 1659778103179 ms becomes 1659778103.
         long currtimestamp = d.getTime() / 1000;

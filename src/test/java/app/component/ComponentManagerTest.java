@@ -144,6 +144,8 @@ public class ComponentManagerTest {
         assertTrue(errors.get(0).startsWith("10003 "));
         assertFalse(CommonComponent.getInstance().checkVersion(0, 3, 4, 0));
         assertTrue(CommonComponent.getInstance().checkVersion(0, 2, 9, 9));
+        assertFalse(new Component("Ten", 0, 2, 10, 0).checkVersion(0, 3, 0, 0));
+        assertTrue(new Component("Ten", 0, 3, 0, 0).checkVersion(0, 2, 10, 0));
     }
 
     @Test
