@@ -9,9 +9,9 @@ import sdk.phpapi.HeartbeatManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,10 +32,10 @@ public class CommonApi {
                     string += "&" + key + "=" + value;
                 } else if (value instanceof Number) {
                     string += "&" + key + "=" + value;
-                } else if (value instanceof List) {
+                } else if (value instanceof JSONArray) {
                     string += "&" + key + "=" + jsonObject.getJSONArray(key);
                 } else {
-                    string += "&" + key + "=" + jsonObject.getJSONObject(key);
+                    string += "&" + key + "=" + value;
                 }
             }
             if (string.length() > 0) {
@@ -72,6 +72,7 @@ public class CommonApi {
         if(HeartbeatManager.toolUrl.equals(""))
         {
             Log.e("MJSDK_PhpapiCommonLib", "UrlManager._curToolHeadUrl == null");
+            ipRequesting = false;
             return;
         }
 

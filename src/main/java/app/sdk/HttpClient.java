@@ -42,6 +42,7 @@ public class HttpClient
                         sb.append(key+"="+ URLEncoder.encode(String.valueOf(tempparams.get(key)),"UTF-8")+"&");
                     }
                     out.writeBytes(sb.toString());
+                    out.close();
 
                     if (connection.getResponseCode()==HttpURLConnection.HTTP_OK)
                     {
@@ -70,6 +71,7 @@ public class HttpClient
                         httpCallback.onFailure(30001, "httpURLConnection.getResponseCode()="+connection.getResponseCode()
                                 +", httpURLConnection.getResponseMessage()="+connection.getResponseMessage()
                                 +", urlAddress="+url);
+                        connection.disconnect();
                     }
 
                 }

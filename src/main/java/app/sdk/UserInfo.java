@@ -25,7 +25,7 @@ public class UserInfo
 
     public String getIp()
     {
-        if (ip.equals("") || ip == null)
+        if (ip == null || ip.equals(""))
         {
             CommonApi.refreshIp();
         }

@@ -52,7 +52,7 @@ public class TorvaRoManager {
             String str = uri.getQueryParameter("torvaro_login");
             Logger.logError("TorvaRoMgr", "torvaro_login: " + str);
             try {
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject(str != null ? str : "");
                 int web_code = jo.getInt("web_code");
                 if (web_code == 1) {
                     String data = jo.getString("data");
@@ -79,7 +79,7 @@ public class TorvaRoManager {
             String str = uri.getQueryParameter("torvaro_login");
             Logger.logError("TorvaRoMgr", "torvaro_login: " + str);
             try {
-                JSONObject jo = new JSONObject(str);
+                JSONObject jo = new JSONObject(str != null ? str : "");
                 int web_code = jo.getInt("web_code");
                 if (web_code == 1) {
                     String data = jo.getString("data");

@@ -125,6 +125,7 @@ public class HeartbeatManager {
                     ErrorReporter.getInstance().reportError(10232,
                             "心跳监测-失败,urlAddress=" + finalUrlAddress
                                     + ",httpURLConnection.getResponseCode()=" + httpURLConnection.getResponseCode());
+                    httpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

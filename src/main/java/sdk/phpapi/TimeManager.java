@@ -20,7 +20,10 @@ public class TimeManager {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                serverTime += 1;
+                // Under the same lock as setServerTime, so a new value is never overwritten.
+                synchronized (TimeManager.class) {
+                    serverTime += 1;
+                }
             }
         };
         timer.schedule(task, 1000, 1000);
@@ -36,7 +39,7 @@ public class TimeManager {
         return back;
     }
 
-    public static void setServerTime(long serverTime) {
+    public static synchronized void setServerTime(long serverTime) {
         TimeManager.serverTime = serverTime;
         // Only the first call starts the timer. Later calls just replace the value that the timer
         // keeps advancing.

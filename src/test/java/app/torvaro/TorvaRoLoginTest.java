@@ -91,5 +91,10 @@ public class TorvaRoLoginTest {
         login(reply);
         TorvaRoManager.getUrlParamFromIntent(link("{\"web_code\":"));
         assertEquals(40703, reply.await().code);
+
+        reply = new Sdk.Reply();
+        login(reply);
+        TorvaRoManager.getUrlParamFromIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mjsdk://torvaro")));
+        assertEquals(40703, reply.await().code);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,9 @@ public class SdkInitializerTest {
         UserInfo.getInstance().setIp("");
         UserInfo.getInstance().setCity("");
         CommonApi.ipRequesting = false;
+        // a refresh before the tool URL is known doesn't hold back the start's own
+        HeartbeatManager.toolUrl = "";
+        CommonApi.refreshIp();
         Sdk.start();
         assertEquals(local, HeartbeatManager.loginUrl);
         assertEquals(local, HeartbeatManager.payUrl);
@@ -70,6 +74,11 @@ public class SdkInitializerTest {
         assertEquals(local, HeartbeatManager.trackUrl);
         waitFor(() -> UserInfo.getInstance().getCity().equals("local"));
         assertEquals("127.0.0.1", UserInfo.getInstance().getIp());
+    }
+
+    @Test
+    public void heartbeatBodiesKeepArraysAndBooleans() throws Exception {
+        assertEquals("a=[1,2]&b=true&c=x", CommonApi.toQueryString(new JSONObject("{\"a\":[1,2],\"b\":true,\"c\":\"x\"}")));
     }
 
     @Test
@@ -83,8 +92,9 @@ public class SdkInitializerTest {
         meta.putString("_sdk_public_tools_test", local + "/tools");
         TimeManager.setServerTime(1000);
         Sdk.start();
-        waitFor(() -> HeartbeatManager.loginUrl.equals(local));
-        assertEquals(local, HeartbeatManager.payUrl);
+        // the first answer sets the login, pay and tool URLs in that order: wait for the last that changes
+        waitFor(() -> HeartbeatManager.payUrl.equals(local));
+        assertEquals(local, HeartbeatManager.loginUrl);
         assertEquals(local + "/tools", HeartbeatManager.toolUrl);
         waitFor(SdkInitializerTest::timeIsNow);
 
@@ -97,10 +107,10 @@ public class SdkInitializerTest {
         meta.putString("_sdk_public_pay_formal1", local + "/pay");
         meta.putString("_sdk_public_tools_formal1", local + "/tools1");
         Sdk.start();
-        waitFor(() -> HeartbeatManager.loginUrl.equals(local));
-        assertEquals(local + "/track", HeartbeatManager.trackUrl);
+        waitFor(() -> HeartbeatManager.toolUrl.equals(local + "/tools1"));
+        assertEquals(local, HeartbeatManager.loginUrl);
+        waitFor(() -> HeartbeatManager.trackUrl.equals(local + "/track"));
         assertEquals(local + "/pay", HeartbeatManager.payUrl);
-        assertEquals(local + "/tools1", HeartbeatManager.toolUrl);
     }
 
     @Test
