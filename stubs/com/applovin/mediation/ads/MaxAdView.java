@@ -56,11 +56,8 @@ public class MaxAdView extends TextView {
         });
     }
 
-    /** Stops the view's loads and takes it off the screen. */
+    /** Stops the view's loads; the view stays where its owner put it. */
     public void destroy() {
         destroyed = true;
-        if (getParent() != null) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }
