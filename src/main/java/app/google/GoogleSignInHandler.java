@@ -21,7 +21,7 @@ public class GoogleSignInHandler implements ActivityResultListener {
         // sign-in sets it again.
         if (waitingForSignIn && requestCode == signInRequestCode) {
             waitingForSignIn = false;
-            GoogleSignInManager.handleSignInResult(GoogleSignIn.c(data));
+            GoogleSignInManager.handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 

@@ -47,8 +47,8 @@ public class GoogleSignInManager {
             GoogleSignInAccount account = completedTask.getResult(StatusException.class);
             try {
                 JSONObject jsonObj = new JSONObject();
-                jsonObj.put("accessToken", account.D());
-                jsonObj.put("userID", account.z());
+                jsonObj.put("accessToken", account.getIdToken());
+                jsonObj.put("userID", account.getId());
                 // On success the callback gets a JSON string with the keys accessToken and userID.
                 loginCallback.onSuccess(String.valueOf(jsonObj));
             } catch (JSONException e) {
@@ -84,13 +84,13 @@ public class GoogleSignInManager {
     public static void signIn() {
         // Reads the server_client_id meta-data of the activity, which must be set before sign-in.
         String serverClientId = AppUtils.getMetaString(GoogleModule.activity, "server_client_id");
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                .d(serverClientId)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(serverClientId)
+                .requestEmail()
                 .build();
         // GoogleSignInClient 实例
         signInClient = GoogleSignIn.getClient(GoogleModule.activity, gso);
-        signInClient.s();
+        signInClient.signOut();
 
         // 启动"登录"意图
         Intent signInIntent = signInClient.getSignInIntent();

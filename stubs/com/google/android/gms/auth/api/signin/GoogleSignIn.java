@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignIn (not served as a jar): its client, and c(Intent) the account of the sign-in activity's result.
+// Stand-in for Google Sign-In's GoogleSignIn (not served as a jar): its client, and the account of the sign-in activity's result.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class GoogleSignIn {
         return new GoogleSignInClient(options);
     }
 
-    public static Task<GoogleSignInAccount> c(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
         String id = data == null ? null : data.getStringExtra("id");
         if (id == null) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount (not served as a jar): D() id token, z() id.
+// Stand-in for Google Sign-In's GoogleSignInAccount (not served as a jar): the account's id and id token.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -10,11 +10,11 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    public String D() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public String z() {
+    public String getId() {
         return id;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (not served as a jar): the sign-in intent carries the options; s() signs out.
+// Stand-in for Google Sign-In's GoogleSignInClient (not served as a jar): the sign-in intent, which carries the options, and sign-out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -14,7 +14,7 @@ public class GoogleSignInClient {
     }
 
     /** Sign out: the stand-in keeps no signed-in account. */
-    public Task<Void> s() {
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions (not served as a jar): m default sign-in; Builder d id token for a server client id, b email.
+// Stand-in for Google Sign-In's GoogleSignInOptions (not served as a jar): the default sign-in; the Builder asks an id token for a server client id and the email.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions m = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
     public final String serverClientId;
     public final boolean email;
 
@@ -20,12 +20,12 @@ public class GoogleSignInOptions {
             email = options.email;
         }
 
-        public Builder d(String clientId) {
+        public Builder requestIdToken(String clientId) {
             serverClientId = clientId;
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
