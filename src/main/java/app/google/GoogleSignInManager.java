@@ -16,9 +16,9 @@ import api.StatusException;
 import app.support.AppUtils;
 import app.support.Logger;
 import bridge.BridgeCallback;
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Google SDK 封装

@@ -1,5 +1,5 @@
 // Stand-in for Play In-App Review's ReviewManager (not served as a jar): needs the Play Store; the flow opens the app's store page.
-package review;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Play In-App Review's ReviewManagerFactory (not served as a jar).
-package review;
+package com.google.android.play.core.review;
 
 import android.content.Context;
 
