@@ -122,7 +122,7 @@ public class MaxManager {
         callback.onResult("{\"status\": \"9\"}");
     }
 
-    public static void showMediationDebugger2(final BridgeCallback callback) {
+    public static void showMediationDebugger(final BridgeCallback callback) {
         if (!initialized) {
             callback.onError(70105, "max未初始化");
             return;
