@@ -39,7 +39,7 @@ public class EventHandler extends BridgeHandler {
                     values.put(key, mj_msg.getString(key));
                 }
             }
-            AppsFlyerAnalytics.logEvent2(mj_msg.getString("event_key"), values, callback);
+            AppsFlyerAnalytics.logEvent(mj_msg.getString("event_key"), values, callback);
         } catch (JSONException e) {
             callback.onError(10100, e.getMessage());
         }

@@ -27,7 +27,7 @@ public class InitHandler extends BridgeHandler {
 
     @Override
     public void handle(String msg, final BridgeCallback callback) {
-        module.initThirdSdk2();
+        module.initAppsFlyerSdk();
         callback.onSuccess("appsflyer-init suc");
     }
 }

@@ -32,7 +32,7 @@ public class AppsFlyerAnalytics {
             @Override
             public void onSuccess() {
                 Log.d("AppsflyerAnalytics", "Launch sent successfully, got 200 response code from server");
-                // This flag makes AppsFlyerModule.initThirdSdk2 return early on any later call.
+                // This flag makes AppsFlyerModule.initAppsFlyerSdk return early on any later call.
                 AppsFlyerModule.launchSucceeded = true;
             }
 
@@ -62,7 +62,7 @@ public class AppsFlyerAnalytics {
      * Sends a custom event. The bridge callback gets "customEvent Suc" on success, or code 60304
      * with the SDK's code and text on failure.
      */
-    public static void logEvent2(String eventName, Map<String, Object> customData, BridgeCallback bridgeCallback){
+    public static void logEvent(String eventName, Map<String, Object> customData, BridgeCallback bridgeCallback){
         AppsFlyerLib.getInstance().logEvent(activity, eventName, customData,new AppsFlyerRequestListener(){
             @Override
             public void onError(int errorCode, @NonNull String errorDesc) {

@@ -64,11 +64,11 @@ public class AppsFlyerModule implements InitDealer {
         // AppsFlyer is only started here when the named class is absent from the classpath.
         // Otherwise this call does nothing.
         if (!AppUtils.isClassAvailable("com.menchinst.android_ump_lib.UmpSdk")) {
-            initThirdSdk2();
+            initAppsFlyerSdk();
         }
     }
 
-    public void initThirdSdk2() {
+    public void initAppsFlyerSdk() {
         // Two guards: thirdSdkInited is set once start has been issued, and launchSucceeded is set
         // by a successful launch callback.
         if (thirdSdkInited) {
