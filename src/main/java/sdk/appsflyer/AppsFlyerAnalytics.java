@@ -37,16 +37,16 @@ public class AppsFlyerAnalytics {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int errorCode, @NonNull String errorDesc) {
                 Log.d("AppsflyerAnalytics", "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
 
                 // On failure launchSucceeded stays false, and the failure is reported under code
                 // 60302.
                 CommonLib.notifyCode(60302, "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
             }
         });
     }
@@ -95,13 +95,13 @@ public class AppsFlyerAnalytics {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int errorCode, @NonNull String errorDesc) {
                 Log.d("AppsflyerAnalytics", "Event PURCHASE failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
                 bridgeCallback.onError(60303,"appsflyer 购买事件上报失败, " + "Event PURCHASE failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
             }
         });
     }
