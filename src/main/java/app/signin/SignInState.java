@@ -39,7 +39,6 @@ public final class SignInState implements ClientApi.Options
         {
             return false;
         }
-        boolean otherEnabled = ((SignInState) o).enabled;
         // This returns true for any SignInState, since it compares no fields of either object.
         return ObjectUtils.isEqual(null, null) &&
                 ObjectUtils.isEqual(null, null) &&

@@ -6,7 +6,6 @@ import android.os.Looper;
 import api.Api;
 import api.ApiConnection;
 import api.ClientApi;
-import client.SignInClient;
 import client.ClientSettings;
 
 /**
@@ -24,7 +23,6 @@ final class UnsupportedClientFactory extends ClientApi.ClientBuilder
                                                    ApiConnection.ConnectionFailedListener connectionFailedListener) {
         // Options of another type fail here with ClassCastException before the throw below.
         SignInInternalOptions options = (SignInInternalOptions) objectOptions;
-        int version = SignInClient.CLIENT_VERSION;
         // throw null raises NullPointerException, so no client is ever returned.
         throw null;
     }
