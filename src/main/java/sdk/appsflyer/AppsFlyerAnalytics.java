@@ -32,21 +32,21 @@ public class AppsFlyerAnalytics {
             @Override
             public void onSuccess() {
                 Log.d("AppsflyerAnalytics", "Launch sent successfully, got 200 response code from server");
-                // This flag makes AppsFlyerModule.initThirdSdk2 return early on any later call.
+                // This flag makes AppsFlyerModule.initAppsFlyerSdk return early on any later call.
                 AppsFlyerModule.launchSucceeded = true;
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int errorCode, @NonNull String errorDesc) {
                 Log.d("AppsflyerAnalytics", "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
 
                 // On failure launchSucceeded stays false, and the failure is reported under code
                 // 60302.
                 CommonLib.notifyCode(60302, "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
             }
         });
     }
@@ -62,7 +62,7 @@ public class AppsFlyerAnalytics {
      * Sends a custom event. The bridge callback gets "customEvent Suc" on success, or code 60304
      * with the SDK's code and text on failure.
      */
-    public static void logEvent2(String eventName, Map<String, Object> customData, BridgeCallback bridgeCallback){
+    public static void logEvent(String eventName, Map<String, Object> customData, BridgeCallback bridgeCallback){
         AppsFlyerLib.getInstance().logEvent(activity, eventName, customData,new AppsFlyerRequestListener(){
             @Override
             public void onError(int errorCode, @NonNull String errorDesc) {
@@ -95,13 +95,13 @@ public class AppsFlyerAnalytics {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int errorCode, @NonNull String errorDesc) {
                 Log.d("AppsflyerAnalytics", "Event PURCHASE failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
                 bridgeCallback.onError(60303,"appsflyer 购买事件上报失败, " + "Event PURCHASE failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDesc);
             }
         });
     }
