@@ -3,7 +3,7 @@ package d2;
 
 import android.content.Intent;
 
-import core.CallbackManager;
+import com.facebook.CallbackManager;
 
 public class j_2 extends CallbackManager {
     public boolean a(int requestCode, int resultCode, Intent data) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import appevents.AppEventsLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;

@@ -3,7 +3,7 @@ package app.facebook;
 import android.app.Activity;
 import android.util.Log;
 
-import core.FacebookSdk;
+import com.facebook.FacebookSdk;
 
 import app.component.InitDealer;
 import app.support.AppUtils;

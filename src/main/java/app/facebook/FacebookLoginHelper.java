@@ -2,12 +2,12 @@ package app.facebook;
 
 import android.content.Intent;
 
-import login.AccessTokenResult;
-import login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.LoginManager;
 
-import core.CallbackManager;
-import core.FacebookException;
-import core.LoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
+import com.facebook.FacebookCallback;
 
 import facebook.bridge.UserInfoHandler;
 
@@ -26,13 +26,13 @@ public class FacebookLoginHelper {
 
         callbackManager = CallbackManager.Factory.create();
         // Callback registration
-        LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback<AccessTokenResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException exception) {
                 UserInfoHandler.onError(exception);
             }
             @Override
-            public void onSuccess(AccessTokenResult result) {
+            public void onSuccess(LoginResult result) {
                 UserInfoHandler.onSuccess(result);
             }
 

@@ -7,9 +7,9 @@ import app.facebook.FacebookInitDealer;
 import app.facebook.FacebookLoginHelper;
 import app.facebook.FacebookActivityHandler;
 
-import login.AccessTokenResult;
+import com.facebook.login.LoginResult;
 
-import core.FacebookException;
+import com.facebook.FacebookException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class UserInfoHandler extends BridgeHandler {
         callback.onFailure(60104, "onError=" + error.toString());
     }
 
-    public static void onSuccess(AccessTokenResult result) {
+    public static void onSuccess(LoginResult result) {
         try {
             JSONObject json = new JSONObject();
             json.put("accessToken", result.getAccessToken().getToken());

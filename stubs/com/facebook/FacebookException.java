@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's exception (not served as a jar).
-package core;
+package com.facebook;
 
 public class FacebookException extends RuntimeException {
     public FacebookException(String message) {

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's LoginManager (not served as a jar): logs in through an activity started for result.
-package login;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,9 +7,10 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import core.CallbackManager;
-import core.FacebookException;
-import core.LoginCallback;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 /**
  * logIn starts ACTION_LOGIN for result. RESULT_OK with the extras access_token and user_id is a
@@ -19,13 +20,13 @@ public class LoginManager {
     public static final String ACTION_LOGIN = "login.action.LOGIN";
     public static final int REQUEST_CODE = 6401;
     private static final LoginManager instance = new LoginManager();
-    private AccessTokenResult.AccessToken current;
+    private AccessToken current;
 
     public static LoginManager getInstance() {
         return instance;
     }
 
-    public void registerCallback(CallbackManager callbackManager, LoginCallback<AccessTokenResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
@@ -38,8 +39,8 @@ public class LoginManager {
                 callback.onError(new FacebookException(error != null ? error : "login returned no access token, resultCode=" + resultCode));
                 return;
             }
-            current = new AccessTokenResult.AccessToken(token, userId);
-            callback.onSuccess(new AccessTokenResult(current));
+            current = new AccessToken(token, userId);
+            callback.onSuccess(new LoginResult(current));
         });
     }
 

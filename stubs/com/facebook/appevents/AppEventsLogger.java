@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's AppEventsLogger (not served as a jar): records the events it is given.
-package appevents;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's settings entry (not served as a jar): keeps the two switches it is given.
-package core;
+package com.facebook;
 
 public class FacebookSdk {
     private static boolean autoLogAppEvents;

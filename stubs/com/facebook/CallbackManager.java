@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's CallbackManager (not served as a jar): hands an activity result to what registered its request code.
-package core;
+package com.facebook;
 
 import android.content.Intent;
 
