@@ -12,15 +12,16 @@ import android.os.Bundle;
 import app.facebook.FacebookRes;
 import app.support.Logger;
 
-import d2.j_2;
-import d2.l_2;
-import d2.n_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import h3.f_2;
-import h3.s_2;
-import h3.t_2;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 
-import i3.a_2;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,25 +29,25 @@ public class FaceBookShareActivity extends Activity
 {
     private static String[] permissions =
             new String[]{ "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
-    j_2 callbackManager;
+    CallbackManager callbackManager;
     public static BridgeCallback logger;
     public static String pendingUrl = "";
     public static boolean hasPendingUrl = false;
     public static String pendingPhotoUrl = "";
     public static boolean hasPendingPhoto = false;
 
-    private a_2 shareDialog;
+    private ShareDialog shareDialog;
 
     public void shareLink(String url)
     {
         Logger.logError("FaceBookShareActivity", "url=" + url);
-        if (a_2.s(f_2.class))
+        if (ShareDialog.canShow(ShareLinkContent.class))
         {
-            f_2 content = new f_2.b_2()
-                    .h(Uri.parse(url))
-                    .r();
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(url))
+                    .build();
 
-            shareDialog.j(content);
+            shareDialog.show(content);
         } else
         {
             // The same code, 60107, is reported for every failure and for a cancel.
@@ -58,17 +59,17 @@ public class FaceBookShareActivity extends Activity
     {
         Logger.logError("FaceBookShareActivity", "urlPhoto=" + urlPhoto);
         // The check is made against the photo content class.
-        if (a_2.s(t_2.class))
+        if (ShareDialog.canShow(SharePhotoContent.class))
         {
             Bitmap bmpPhoto = BitmapFactory.decodeFile(urlPhoto);
-            s_2 photo = new s_2.b_2()
-                    .o(bmpPhoto)
-                    .i();
-            t_2 content = new t_2.b_2()
-                    .o(photo)
-                    .q();
+            SharePhoto photo = new SharePhoto.Builder()
+                    .setBitmap(bmpPhoto)
+                    .build();
+            SharePhotoContent content = new SharePhotoContent.Builder()
+                    .addPhoto(photo)
+                    .build();
 
-            shareDialog.j(content);
+            shareDialog.show(content);
         } else
         {
             logger.onError(60107, "FaceBookShareActivity, ShareDialog.canShow=false");
@@ -81,7 +82,7 @@ public class FaceBookShareActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the dialog's result to the callback manager; without this the callback
         // registered in onCreate never fires and the activity never finishes.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         Logger.logError("FaceBookShareActivity", "requestCode=" + requestCode + "resultCode=" + resultCode + "data=" + data);
     }
 
@@ -90,16 +91,16 @@ public class FaceBookShareActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(FacebookRes.loginLayoutId);
-        this.callbackManager = j_2.a_2.a();
+        this.callbackManager = CallbackManager.Factory.create();
         // Each activity instance has its own dialog, released with the activity.
-        shareDialog = new a_2(this);
+        shareDialog = new ShareDialog(this);
         // Registered before the pending shares below start, so their outcome is reported through
         // the static logger.
-        shareDialog.h(callbackManager, new l_2<f3.a_2>()
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>()
         {
 
             @Override
-            public void onSuccess(f3.a_2 result)
+            public void onSuccess(Sharer.Result result)
             {
                 Logger.logError("FaceBookShareActivity", "onSuccess");
                 logger.onSuccess("FaceBookShareActivity, onSuccess");
@@ -116,7 +117,7 @@ public class FaceBookShareActivity extends Activity
             }
 
             @Override
-            public void a(@NotNull n_2 e)
+            public void onError(@NotNull FacebookException e)
             {
                 Logger.logError("FaceBookShareActivity", "onError, e.getMessage()=" + e.getMessage());
                 logger.onError(60107, "FaceBookShareActivity" + "onError, e.getMessage()=" + e.getMessage());
