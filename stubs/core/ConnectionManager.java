@@ -3,8 +3,6 @@ package core;
 
 import android.content.Context;
 
-import v1.b_2;
-
 public class ConnectionManager {
     private static final ConnectionManager instance = new ConnectionManager();
     public boolean connected;
@@ -15,11 +13,11 @@ public class ConnectionManager {
 
     public void connect(Context context) {
         connected = true;
-        b_2.deliver(context, receiver -> receiver.b(context, true));
+        PushInterface.deliver(context, receiver -> receiver.onConnectState(context, true));
     }
 
     public void disconnect(Context context) {
         connected = false;
-        b_2.deliver(context, receiver -> receiver.b(context, false));
+        PushInterface.deliver(context, receiver -> receiver.onConnectState(context, false));
     }
 }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.b_2;
-
 public class MessageHandler {
     private static final MessageHandler instance = new MessageHandler();
     public final List<String> pendingIds = new ArrayList<>();
@@ -19,9 +17,9 @@ public class MessageHandler {
     }
 
     public void onMessage(Context context, Bundle data) {
-        y1.b_2 message = new y1.b_2(data.getString("msg_id"), data.getString("content"), data.getString("extras"));
-        pendingIds.add(message.e());
-        b_2.deliver(context, receiver -> receiver.c(context, message));
+        CustomMessage message = new CustomMessage(data.getString("msg_id"), data.getString("content"), data.getString("extras"));
+        pendingIds.add(message.getMsgId());
+        PushInterface.deliver(context, receiver -> receiver.onCustomMessage(context, message));
     }
 
     public void onMessageAck(Context context, Bundle data) {

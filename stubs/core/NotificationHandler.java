@@ -4,9 +4,6 @@ package core;
 import android.content.Context;
 import android.os.Bundle;
 
-import v1.b_2;
-import y1.f_2;
-
 public class NotificationHandler {
     private static final NotificationHandler instance = new NotificationHandler();
     public Bundle lastCommand;
@@ -16,14 +13,14 @@ public class NotificationHandler {
     }
 
     public void handleRemote(Context context, int what, Bundle data) {
-        f_2 notification = new f_2(data.getString("title"), data.getString("content"));
+        NotificationMessage notification = new NotificationMessage(data.getString("title"), data.getString("content"));
         String event = data.getString("event", "");
         if (event.equals("clicked")) {
-            b_2.deliver(context, receiver -> receiver.f(context, notification));
+            PushInterface.deliver(context, receiver -> receiver.onNotificationClicked(context, notification));
         } else if (event.equals("deleted")) {
-            b_2.deliver(context, receiver -> receiver.g(context, notification));
+            PushInterface.deliver(context, receiver -> receiver.onNotificationDeleted(context, notification));
         } else {
-            b_2.deliver(context, receiver -> receiver.e(context, notification));
+            PushInterface.deliver(context, receiver -> receiver.onNotificationArrived(context, notification));
         }
     }
 

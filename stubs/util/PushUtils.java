@@ -8,7 +8,7 @@ import android.os.Bundle;
 import base.BaseReceiver;
 
 public class PushUtils {
-    /** The SDK's message router, set by v1.b_2.init. */
+    /** The SDK's message router, set by core.PushInterface.init. */
     public static BaseReceiver router;
 
     public static void send(Context context, int what, Bundle data) {

@@ -10,38 +10,38 @@ import java.util.Set;
 
 import bridge.BridgeCallback;
 import core.LanguageUtils;
+import core.PushInterface;
 import push.telranix.TelraNixSdk;
 import telranix.TagOperations;
 import util.PushUtils;
-import v1.b_2;
 
 /**
  * The push SDK's calls behind the telraNix handlers. A tag operation keeps its callback in
- * TagOperations and is answered through UserReceiver.k.
+ * TagOperations and is answered through UserReceiver.onTagMessage.
  */
 public class PushManager {
     public static void addTags(JSONArray tags, BridgeCallback callback) throws JSONException {
         TagOperations.firstCallback = callback;
-        b_2.addTags(TelraNixSdk.activity, TagOperations.firstSequence, toSet(tags));
+        PushInterface.addTags(TelraNixSdk.activity, TagOperations.firstSequence, toSet(tags));
     }
 
     public static void deleteTags(JSONArray tags, BridgeCallback callback) throws JSONException {
         TagOperations.secondCallback = callback;
-        b_2.deleteTags(TelraNixSdk.activity, TagOperations.secondSequence, toSet(tags));
+        PushInterface.deleteTags(TelraNixSdk.activity, TagOperations.secondSequence, toSet(tags));
     }
 
     public static void cleanTags(BridgeCallback callback) {
         TagOperations.thirdCallback = callback;
-        b_2.cleanTags(TelraNixSdk.activity, TagOperations.thirdSequence);
+        PushInterface.cleanTags(TelraNixSdk.activity, TagOperations.thirdSequence);
     }
 
     public static void getTags(BridgeCallback callback) {
         TagOperations.fourthCallback = callback;
-        b_2.getAllTags(TelraNixSdk.activity, TagOperations.fourthSequence);
+        PushInterface.getAllTags(TelraNixSdk.activity, TagOperations.fourthSequence);
     }
 
     public static void getRegistrationId(BridgeCallback callback) {
-        callback.onSuccess(b_2.b(TelraNixSdk.activity));
+        callback.onSuccess(PushInterface.getRegistrationId(TelraNixSdk.activity));
     }
 
     /**

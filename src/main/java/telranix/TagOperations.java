@@ -10,7 +10,7 @@ import bridge.BridgeCallback;
 
 /**
  * The four tag operations (add, delete, clean, get): each has the sequence its SDK call is made
- * with and the callback that waits for the result, which comes back through UserReceiver.k.
+ * with and the callback that waits for the result, which comes back through UserReceiver.onTagMessage.
  */
 public class TagOperations {
     public static int firstSequence = 1;

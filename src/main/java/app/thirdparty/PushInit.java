@@ -23,7 +23,7 @@ import telranix.handlers.SetUserLanHandler;
 public class PushInit {
     public static void init(Activity activity) {
         TelraNixSdk.activity = activity;
-        v1.b_2.init(activity);
+        core.PushInterface.init(activity);
         LocalPushManager.createChannel();
         for (BridgeHandler handler : new BridgeHandler[]{new AddTagsHandler(), new DeleteTagsHandler(),
                 new CleanTagsHandler(), new GetTagsHandler(), new RegIdHandler(), new SetUserLanHandler(),

@@ -71,7 +71,7 @@ public class TelraNixJobsTest {
     public void regidAnswersTheRegistrationId() {
         String id = Sdk.call("telraNix", "regid", "{}").text;
         assertFalse(id.isEmpty());
-        assertEquals(v1.b_2.b(host), id);
+        assertEquals(core.PushInterface.getRegistrationId(host), id);
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.talvilin.android_telranix_lib.TelraNix;
 import android.content.Context;
 import android.util.Log;
 
-import m1.a_2;
+import base.MessageReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,30 +12,31 @@ import app.support.ErrorReporter;
 import common.CommonLib;
 import telranix.TagOperations;
 
-import v1.b_2;
+import core.PushInterface;
 
-import y1.f_2;
-import y1.g_2;
-import y1.h_2;
+import core.CustomMessage;
+import core.NotificationMessage;
+import core.PlatformTokenMessage;
+import core.TagMessage;
 
-public class UserReceiver extends a_2 {
+public class UserReceiver extends MessageReceiver {
   @Override
-  public void b(Context context, boolean connected) {
+  public void onConnectState(Context context, boolean connected) {
     Log.i("UserReceiver", "onConnectState:" + connected);
     if (connected) {
-      Log.i("UserReceiver", "registrationId:" + b_2.b(context));
+      Log.i("UserReceiver", "registrationId:" + PushInterface.getRegistrationId(context));
     }
     CommonLib.notifyMessage("telraNix", "onConnectStatus", String.valueOf(connected));
   }
 
   @Override
-  public void c(Context context, y1.b_2 customMessage) {
+  public void onCustomMessage(Context context, CustomMessage customMessage) {
     Log.i("UserReceiver", "onCustomMessage:" + customMessage.toString());
     JSONObject dicInfo = new JSONObject();
     try {
-      dicInfo.put("content", customMessage.c());
-      dicInfo.put("_j_msgid", customMessage.e());
-      dicInfo.put("extras", customMessage.d());
+      dicInfo.put("content", customMessage.getContent());
+      dicInfo.put("_j_msgid", customMessage.getMsgId());
+      dicInfo.put("extras", customMessage.getExtras());
     } catch (JSONException error) {
       error.printStackTrace();
     }
@@ -43,17 +44,17 @@ public class UserReceiver extends a_2 {
   }
 
   @Override
-  public void e(Context context, f_2 notification) {
+  public void onNotificationArrived(Context context, NotificationMessage notification) {
     Log.i("UserReceiver", "onNotificationArrived:" + notification.toString());
   }
 
   @Override
-  public void f(Context context, f_2 notification) {
+  public void onNotificationClicked(Context context, NotificationMessage notification) {
     Log.i("UserReceiver", "onNotificationClicked:" + notification.toString());
     JSONObject dicInfo = new JSONObject();
     try {
-      dicInfo.put("content", notification.i());
-      dicInfo.put("title", notification.C());
+      dicInfo.put("content", notification.getContent());
+      dicInfo.put("title", notification.getTitle());
       dicInfo.put("type", 2);
 
       Mythread mt = new Mythread(dicInfo);
@@ -64,50 +65,50 @@ public class UserReceiver extends a_2 {
   }
 
   @Override
-  public void g(Context context, f_2 notification) {
+  public void onNotificationDeleted(Context context, NotificationMessage notification) {
     Log.i("UserReceiver", "onNotificationDeleted:" + notification.toString());
   }
 
   @Override
-  public void h(Context context, boolean enabled) {
+  public void onNotificationStatus(Context context, boolean enabled) {
     Log.i("UserReceiver", "onNotificationStatus:" + enabled);
   }
 
   @Override
-  public void j(Context context, g_2 tokenMessage) {
+  public void onPlatformToken(Context context, PlatformTokenMessage tokenMessage) {
     Log.i("UserReceiver", "onPlatformToken:" + tokenMessage.toString());
   }
 
   @Override
-  public void k(Context context, h_2 tagMessage) {
+  public void onTagMessage(Context context, TagMessage tagMessage) {
     Log.i("UserReceiver", "onTagMessage:" + tagMessage.toString());
-    if (tagMessage.d() == TagOperations.firstSequence) {
-      if (tagMessage.c() == 0) {
-        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.e());
+    if (tagMessage.getSequence() == TagOperations.firstSequence) {
+      if (tagMessage.getCode() == 0) {
+        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
         TagOperations.firstCallback.onSuccess(dicInfo.toString());
       } else {
         TagOperations.firstCallback.onFailure(80406, tagMessage.toString());
       }
     }
-    if (tagMessage.d() == TagOperations.secondSequence) {
-      if (tagMessage.c() == 0) {
-        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.e());
+    if (tagMessage.getSequence() == TagOperations.secondSequence) {
+      if (tagMessage.getCode() == 0) {
+        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
         TagOperations.secondCallback.onSuccess(dicInfo.toString());
       } else {
         TagOperations.secondCallback.onFailure(80407, tagMessage.toString());
       }
     }
-    if (tagMessage.d() == TagOperations.thirdSequence) {
-      if (tagMessage.c() == 0) {
-        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.e());
+    if (tagMessage.getSequence() == TagOperations.thirdSequence) {
+      if (tagMessage.getCode() == 0) {
+        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
         TagOperations.thirdCallback.onSuccess(dicInfo.toString());
       } else {
         TagOperations.thirdCallback.onFailure(80408, tagMessage.toString());
       }
     }
-    if (tagMessage.d() == TagOperations.fourthSequence) {
-      if (tagMessage.c() == 0) {
-        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.e());
+    if (tagMessage.getSequence() == TagOperations.fourthSequence) {
+      if (tagMessage.getCode() == 0) {
+        JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
         TagOperations.fourthCallback.onSuccess(dicInfo.toString());
       } else {
         TagOperations.fourthCallback.onFailure(80409, tagMessage.toString());

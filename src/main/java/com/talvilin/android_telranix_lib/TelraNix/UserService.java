@@ -1,6 +1,6 @@
 package com.talvilin.android_telranix_lib.TelraNix;
 
-import m1.b_2;
+import base.PushService;
 
-public class UserService extends b_2 {
+public class UserService extends PushService {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the push SDK's interface (obfuscated v1.b_2): start, b() registration id, tag operations; keeps the id and the tags in preferences and answers through the app's receiver.
-package v1;
+// Stand-in for the push SDK's interface: start, getRegistrationId() (the registration id), tag operations; keeps the id and the tags in preferences and answers through the app's receiver.
+package core;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +15,10 @@ import java.util.function.Consumer;
 
 import app.push.PushReceiver;
 import config.ActionPrefix;
-import m1.a_2;
+import base.MessageReceiver;
 import util.PushUtils;
-import y1.h_2;
 
-public class b_2 {
+public class PushInterface {
     /** Code of a tag operation with an empty or longer than 40 characters tag. */
     public static final int INVALID_TAG = 6002;
 
@@ -37,7 +36,7 @@ public class b_2 {
     }
 
     /** The registration id, empty before the first start. */
-    public static String b(Context context) {
+    public static String getRegistrationId(Context context) {
         return prefs(context).getString("regid", "");
     }
 
@@ -73,16 +72,16 @@ public class b_2 {
         if (code == 0) {
             prefs(context).edit().putStringSet("tags", all).apply();
         }
-        final h_2 result = new h_2(sequence, code, tags.toArray(new String[0]));
-        deliver(context, receiver -> receiver.k(context, result));
+        final TagMessage result = new TagMessage(sequence, code, tags.toArray(new String[0]));
+        deliver(context, receiver -> receiver.onTagMessage(context, result));
     }
 
     /** Calls the app's receiver, found through its manifest entry, on the main thread. */
-    public static void deliver(Context context, Consumer<a_2> call) {
+    public static void deliver(Context context, Consumer<MessageReceiver> call) {
         Intent intent = new Intent(ActionPrefix.getPrefix() + "RECEIVER").setPackage(context.getPackageName());
         for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             try {
-                a_2 receiver = (a_2) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                MessageReceiver receiver = (MessageReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
                 new Handler(Looper.getMainLooper()).post(() -> call.accept(receiver));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

@@ -1,20 +1,20 @@
-// Stand-in for the push SDK's notification message (obfuscated y1.f_2): C() title, i() content.
-package y1;
+// Stand-in for the push SDK's notification message: its title and content.
+package core;
 
-public class f_2 {
+public class NotificationMessage {
     private final String title;
     private final String content;
 
-    public f_2(String title, String content) {
+    public NotificationMessage(String title, String content) {
         this.title = title;
         this.content = content;
     }
 
-    public String C() {
+    public String getTitle() {
         return title;
     }
 
-    public String i() {
+    public String getContent() {
         return content;
     }
 

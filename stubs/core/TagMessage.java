@@ -1,28 +1,28 @@
-// Stand-in for the push SDK's tag operation result (obfuscated y1.h_2): c() code (0 = success), d() sequence, e() tags.
-package y1;
+// Stand-in for the push SDK's tag operation result: its code (0 = success), sequence and tags.
+package core;
 
 import java.util.Arrays;
 
-public class h_2 {
+public class TagMessage {
     private final int sequence;
     private final int code;
     private final String[] tags;
 
-    public h_2(int sequence, int code, String[] tags) {
+    public TagMessage(int sequence, int code, String[] tags) {
         this.sequence = sequence;
         this.code = code;
         this.tags = tags;
     }
 
-    public int c() {
+    public int getCode() {
         return code;
     }
 
-    public int d() {
+    public int getSequence() {
         return sequence;
     }
 
-    public String[] e() {
+    public String[] getTags() {
         return tags;
     }
 

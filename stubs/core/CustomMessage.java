@@ -1,26 +1,26 @@
-// Stand-in for the push SDK's custom message (obfuscated y1.b_2): c() content, d() extras, e() message id.
-package y1;
+// Stand-in for the push SDK's custom message: its content, extras and message id.
+package core;
 
-public class b_2 {
+public class CustomMessage {
     private final String msgId;
     private final String content;
     private final String extras;
 
-    public b_2(String msgId, String content, String extras) {
+    public CustomMessage(String msgId, String content, String extras) {
         this.msgId = msgId;
         this.content = content;
         this.extras = extras;
     }
 
-    public String c() {
+    public String getContent() {
         return content;
     }
 
-    public String d() {
+    public String getExtras() {
         return extras;
     }
 
-    public String e() {
+    public String getMsgId() {
         return msgId;
     }
 
