@@ -34,11 +34,11 @@ public class BrowserShowHandler extends BridgeHandler {
             }
 
             WebParams params = new WebParams();
-            params.payload = msgJSON.getString("url");
-            params.token = msgJSON.optString("title");
-            params.enabled = !params.token.isEmpty();
+            params.url = msgJSON.getString("url");
+            params.titleText = msgJSON.optString("title");
+            params.titleShow = !params.titleText.isEmpty();
             boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-            params.retryCount = msgJSON.optInt("orientation", landscape ? 1 : 0);
+            params.orientation = msgJSON.optInt("orientation", landscape ? 1 : 0);
 
             WebParams.listener = new WebParams.Listener() {
                 @Override

@@ -8,10 +8,10 @@ import java.io.Serializable;
 public class WebParams implements Serializable {
     public static Listener listener;
 
-    public int retryCount;   // orientation: 0 portrait, else landscape
-    public boolean enabled;  // title bar shown
-    public String token;     // title text
-    public String payload;   // URL
+    public int orientation;     // 0 portrait, else landscape
+    public boolean titleShow;   // title bar shown
+    public String titleText;
+    public String url;
 
     public interface Listener {
         void onStatusChanged(WebLoadStatus status, String info);

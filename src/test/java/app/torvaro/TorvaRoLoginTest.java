@@ -55,8 +55,8 @@ public class TorvaRoLoginTest {
         Sdk.Reply reply = new Sdk.Reply();
         WebParams page = (WebParams) login(reply).getSerializableExtra(WebParams.class.getName());
         String prefix = "http://127.0.0.1:18080/torvaro/login?data=";
-        assertEquals(prefix, page.payload.substring(0, prefix.length()));
-        JSONObject sent = new JSONObject(new String(Base64.decode(page.payload.substring(prefix.length()), Base64.DEFAULT)));
+        assertEquals(prefix, page.url.substring(0, prefix.length()));
+        JSONObject sent = new JSONObject(new String(Base64.decode(page.url.substring(prefix.length()), Base64.DEFAULT)));
         assertEquals("en torvaro-auth-local torvaro-secret-local com.talvilin.mjsdk android " + DeviceIdentifier.deviceId(host),
                 sent.getString("lan") + " " + sent.getString("auth_code") + " " + sent.getString("secret") + " "
                         + sent.getString("package_name") + " " + sent.getString("device_type") + " " + sent.getString("device_id"));

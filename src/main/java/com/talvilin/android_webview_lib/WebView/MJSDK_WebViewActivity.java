@@ -341,11 +341,11 @@ public class MJSDK_WebViewActivity extends Activity {
         }
         WebParams data = (WebParams) receiveParams;
 
-        setScreenOrientation(data.retryCount);
+        setScreenOrientation(data.orientation);
         initViews();
-        initTitleBar(data.enabled, data.token);
-        if (data.payload.isEmpty() == false) {
-            loadWebUrl(data.payload);
+        initTitleBar(data.titleShow, data.titleText);
+        if (data.url.isEmpty() == false) {
+            loadWebUrl(data.url);
         } else {
             String errMsg = "url数据为空";
             dealWebLoadResult(WebLoadStatus.Web_LoadFail, errMsg);
