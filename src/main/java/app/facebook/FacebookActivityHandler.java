@@ -15,9 +15,9 @@ import facebook.bridge.ShareImageHandler;
  */
 public class FacebookActivityHandler implements ActivityResultListener {
 
-    public static int requestCode = 201;
+    public static int permissionRequestCode = 201;
     public static boolean pendingResult = false;
-    public static BridgeCallback loginListener = null;
+    public static BridgeCallback pendingCallback = null;
     public static boolean loginInProgress = false;
     public static String pendingData = "";
     public static boolean shareImagePending = false;
@@ -37,14 +37,14 @@ public class FacebookActivityHandler implements ActivityResultListener {
      * Runs the shareImg kept during the storage permission prompt again, or refuses it with 60107.
      */
     public static void onRequestPermissionsResult(int code, int[] grantResults) {
-        if (code != requestCode || !shareImagePending) {
+        if (code != permissionRequestCode || !shareImagePending) {
             return;
         }
         shareImagePending = false;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new ShareImageHandler().handle(pendingData, loginListener);
+            new ShareImageHandler().handle(pendingData, pendingCallback);
         } else {
-            loginListener.onFailure(60107, "shareImg, storage permission refused");
+            pendingCallback.onFailure(60107, "shareImg, storage permission refused");
         }
     }
 

@@ -29,7 +29,7 @@ public class ShareImageHandler extends BridgeHandler {
         int hasWriteExternalStoragePermission = FacebookInitDealer.activity.getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // Remember the request while storage permission is asked for
-            FacebookActivityHandler.loginListener = logger;
+            FacebookActivityHandler.pendingCallback = logger;
             // Only one pending request is kept in these static fields. A second call during the
             // permission prompt overwrites the first request's data and callback.
             FacebookActivityHandler.pendingData = data;
@@ -37,7 +37,7 @@ public class ShareImageHandler extends BridgeHandler {
             String[] permStatus = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // The permission result is matched by this request code. That is where the stored data
             // can be handled again.
-            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permStatus, FacebookActivityHandler.requestCode);
+            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permStatus, FacebookActivityHandler.permissionRequestCode);
             return;
         }
         String pathToImg;
