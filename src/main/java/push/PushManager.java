@@ -21,23 +21,23 @@ import util.PushUtils;
  */
 public class PushManager {
     public static void addTags(JSONArray tags, BridgeCallback callback) throws JSONException {
-        TagOperations.firstCallback = callback;
-        PushInterface.addTags(TelraNixSdk.activity, TagOperations.firstSequence, toSet(tags));
+        TagOperations.addTagsCallback = callback;
+        PushInterface.addTags(TelraNixSdk.activity, TagOperations.addTagsSequence, toSet(tags));
     }
 
     public static void deleteTags(JSONArray tags, BridgeCallback callback) throws JSONException {
-        TagOperations.secondCallback = callback;
-        PushInterface.deleteTags(TelraNixSdk.activity, TagOperations.secondSequence, toSet(tags));
+        TagOperations.deleteTagsCallback = callback;
+        PushInterface.deleteTags(TelraNixSdk.activity, TagOperations.deleteTagsSequence, toSet(tags));
     }
 
     public static void cleanTags(BridgeCallback callback) {
-        TagOperations.thirdCallback = callback;
-        PushInterface.cleanTags(TelraNixSdk.activity, TagOperations.thirdSequence);
+        TagOperations.cleanTagsCallback = callback;
+        PushInterface.cleanTags(TelraNixSdk.activity, TagOperations.cleanTagsSequence);
     }
 
     public static void getTags(BridgeCallback callback) {
-        TagOperations.fourthCallback = callback;
-        PushInterface.getAllTags(TelraNixSdk.activity, TagOperations.fourthSequence);
+        TagOperations.getTagsCallback = callback;
+        PushInterface.getAllTags(TelraNixSdk.activity, TagOperations.getTagsSequence);
     }
 
     public static void getRegistrationId(BridgeCallback callback) {

@@ -10,18 +10,19 @@ import bridge.BridgeCallback;
 
 /**
  * The four tag operations (add, delete, clean, get): each has the sequence its SDK call is made
- * with and the callback that waits for the result, which comes back through UserReceiver.onTagMessage.
+ * with and the callback that waits for the result, which comes back through
+ * UserReceiver.onTagMessage.
  */
 public class TagOperations {
-    public static int firstSequence = 1;
-    public static int secondSequence = 2;
-    public static int thirdSequence = 3;
-    public static int fourthSequence = 4;
+    public static int addTagsSequence = 1;
+    public static int deleteTagsSequence = 2;
+    public static int cleanTagsSequence = 3;
+    public static int getTagsSequence = 4;
 
-    public static BridgeCallback firstCallback;
-    public static BridgeCallback secondCallback;
-    public static BridgeCallback thirdCallback;
-    public static BridgeCallback fourthCallback;
+    public static BridgeCallback addTagsCallback;
+    public static BridgeCallback deleteTagsCallback;
+    public static BridgeCallback cleanTagsCallback;
+    public static BridgeCallback getTagsCallback;
 
     /**
      * The answer of a tag operation: {"tags": [...]}.

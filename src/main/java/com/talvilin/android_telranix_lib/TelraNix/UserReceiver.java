@@ -82,36 +82,36 @@ public class UserReceiver extends MessageReceiver {
   @Override
   public void onTagMessage(Context context, TagMessage tagMessage) {
     Log.i("UserReceiver", "onTagMessage:" + tagMessage.toString());
-    if (tagMessage.getSequence() == TagOperations.firstSequence) {
+    if (tagMessage.getSequence() == TagOperations.addTagsSequence) {
       if (tagMessage.getCode() == 0) {
         JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
-        TagOperations.firstCallback.onSuccess(dicInfo.toString());
+        TagOperations.addTagsCallback.onSuccess(dicInfo.toString());
       } else {
-        TagOperations.firstCallback.onFailure(80406, tagMessage.toString());
+        TagOperations.addTagsCallback.onFailure(80406, tagMessage.toString());
       }
     }
-    if (tagMessage.getSequence() == TagOperations.secondSequence) {
+    if (tagMessage.getSequence() == TagOperations.deleteTagsSequence) {
       if (tagMessage.getCode() == 0) {
         JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
-        TagOperations.secondCallback.onSuccess(dicInfo.toString());
+        TagOperations.deleteTagsCallback.onSuccess(dicInfo.toString());
       } else {
-        TagOperations.secondCallback.onFailure(80407, tagMessage.toString());
+        TagOperations.deleteTagsCallback.onFailure(80407, tagMessage.toString());
       }
     }
-    if (tagMessage.getSequence() == TagOperations.thirdSequence) {
+    if (tagMessage.getSequence() == TagOperations.cleanTagsSequence) {
       if (tagMessage.getCode() == 0) {
         JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
-        TagOperations.thirdCallback.onSuccess(dicInfo.toString());
+        TagOperations.cleanTagsCallback.onSuccess(dicInfo.toString());
       } else {
-        TagOperations.thirdCallback.onFailure(80408, tagMessage.toString());
+        TagOperations.cleanTagsCallback.onFailure(80408, tagMessage.toString());
       }
     }
-    if (tagMessage.getSequence() == TagOperations.fourthSequence) {
+    if (tagMessage.getSequence() == TagOperations.getTagsSequence) {
       if (tagMessage.getCode() == 0) {
         JSONObject dicInfo = TagOperations.toResultJson(tagMessage.getTags());
-        TagOperations.fourthCallback.onSuccess(dicInfo.toString());
+        TagOperations.getTagsCallback.onSuccess(dicInfo.toString());
       } else {
-        TagOperations.fourthCallback.onFailure(80409, tagMessage.toString());
+        TagOperations.getTagsCallback.onFailure(80409, tagMessage.toString());
       }
     }
   }

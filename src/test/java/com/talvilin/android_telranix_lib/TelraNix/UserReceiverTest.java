@@ -108,12 +108,12 @@ public class UserReceiverTest {
         assertEquals(80406, Sdk.call("telraNix", "addTags", "{\"tags\":[\"\"]}").code);
         assertEquals(80407, Sdk.call("telraNix", "deleteTags", "{\"tags\":[\"\"]}").code);
         Sdk.Reply clean = new Sdk.Reply();
-        TagOperations.thirdCallback = clean;
-        new UserReceiver().onTagMessage(host, new TagMessage(TagOperations.thirdSequence, 1, new String[0]));
+        TagOperations.cleanTagsCallback = clean;
+        new UserReceiver().onTagMessage(host, new TagMessage(TagOperations.cleanTagsSequence, 1, new String[0]));
         assertEquals(80408, clean.code);
         Sdk.Reply get = new Sdk.Reply();
-        TagOperations.fourthCallback = get;
-        new UserReceiver().onTagMessage(host, new TagMessage(TagOperations.fourthSequence, 1, new String[0]));
+        TagOperations.getTagsCallback = get;
+        new UserReceiver().onTagMessage(host, new TagMessage(TagOperations.getTagsSequence, 1, new String[0]));
         assertEquals(80409, get.code);
     }
 }
