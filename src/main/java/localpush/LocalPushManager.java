@@ -123,8 +123,8 @@ public class LocalPushManager {
 			// Create the NotificationChannel, but only on API 26+ because
 			// the NotificationChannel class is new and not in the support library
 			
-			CharSequence name = TelraNixSdk.activity.getString(TelraNixResIds.resIdSecond);
-			String description = TelraNixSdk.activity.getString(TelraNixResIds.resIdFirst);
+			CharSequence name = TelraNixSdk.activity.getString(TelraNixResIds.channelNameId);
+			String description = TelraNixSdk.activity.getString(TelraNixResIds.channelDescriptionId);
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;
 			NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 			channel.setDescription(description);

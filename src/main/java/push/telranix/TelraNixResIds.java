@@ -7,12 +7,12 @@ import com.talvilin.mjsdk.R;
  */
 public final class TelraNixResIds {
 
-    public static final int resIdFirst;
-    public static final int resIdSecond;
+    public static final int channelDescriptionId;
+    public static final int channelNameId;
 
     static {
-        resIdFirst = R.string.push_channel_description;
-        resIdSecond = R.string.push_channel_name;
+        channelDescriptionId = R.string.push_channel_description;
+        channelNameId = R.string.push_channel_name;
     }
 
 }
