@@ -23,7 +23,7 @@ public class JsBridge {
     public static void callJavaScript(String _msg) {
         try {
             Logger.logError(TAG, "_msg:" + _msg);
-            WebJsBridge.callNative(_msg);
+            WebJsBridge.callNativeCallback(_msg);
         } catch (Exception e) {
             Log.e(TAG, "callJavaScriptMethod失败，reason:" + e.getMessage());
         }
@@ -34,7 +34,7 @@ public class JsBridge {
      */
     public static void sendErrorResult(int code, String msg) {
         String data = MsgFormat.formatErrorMsg(code, msg);
-        WebJsBridge.callAutoNativeError(data);
+        WebJsBridge.callNativeError(data);
     }//发送成功消息
 
     /**
@@ -80,11 +80,11 @@ public class JsBridge {
     }
 
     /**
-     * Events are pushed through callAutoNative and carry no callbackId.
+     * Events are pushed through callNativeEvent and carry no callbackId.
      */
     public static void sendEvent(String mainOrder, String subOrder, String msg) {
         String data = MsgFormat.formatEventMsg(mainOrder, subOrder, msg);
-        WebJsBridge.callAutoNative(data);
+        WebJsBridge.callNativeEvent(data);
     }
 
 

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 public class WebJsBridge {
     public static WebView webView;
 
-    public static void callNative(String msg) {
+    public static void callNativeCallback(String msg) {
         callPage("nativeCallback", msg);
     }
 
-    public static void callAutoNative(String msg) {
+    public static void callNativeEvent(String msg) {
         callPage("nativeEvent", msg);
     }
 
-    public static void callAutoNativeError(String msg) {
+    public static void callNativeError(String msg) {
         callPage("nativeError", msg);
     }
 
