@@ -53,12 +53,12 @@ public class MJSDK_WebViewActivity extends Activity {
     private ValueCallback<Uri[]> filePathCallback;
 
     private void initViews() {
-        closeButton = (ImageButton) findViewById(ViewIds.closeButton);
-        titleView = (TextView) findViewById(ViewIds.titleView);
-        rootLayout = (ConstraintLayout) findViewById(ViewIds.rootLayout);
-        webView = (WebView) findViewById(ViewIds.webView);
-        titleBackground = (ImageView) findViewById(ViewIds.titleBackground);
-        progressBar=(ProgressBar) this.findViewById(ViewIds.progressBar);
+        closeButton = findViewById(ViewIds.closeButton);
+        titleView = findViewById(ViewIds.titleView);
+        rootLayout = findViewById(ViewIds.rootLayout);
+        webView = findViewById(ViewIds.webView);
+        titleBackground = findViewById(ViewIds.titleBackground);
+        progressBar=this.findViewById(ViewIds.progressBar);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
