@@ -20,14 +20,14 @@ public class FacebookEventLogger {
     /**
      * Without a prior initLogger call the purchase is only logged as an error and dropped.
      */
-    public static void logPurchase(Double mount, String currencyCode) {
+    public static void logPurchase(Double amount, String currencyCode) {
         if (logger == null) {
             Log.e("FaceBookEvent", "purchaseEvent: logger=" + logger);
             return;
         }
         // Throws IllegalArgumentException when the code is not a supported ISO 4217 currency.
         Currency currency = Currency.getInstance(currencyCode);
-        logger.logPurchase(BigDecimal.valueOf(mount.doubleValue()), currency);
+        logger.logPurchase(BigDecimal.valueOf(amount.doubleValue()), currency);
     }
 
     /**
