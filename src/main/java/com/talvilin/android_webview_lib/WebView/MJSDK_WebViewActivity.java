@@ -45,7 +45,7 @@ public class MJSDK_WebViewActivity extends Activity {
     private WebView webView;
     private ImageView titleBackground;
     private ImageButton closeButton;
-    private ConstraintLayout rootLayout;
+    private ConstraintLayout titleBar;
     private TextView titleView;
     private WebLoadStatus loadStatus = WebLoadStatus.none;
     private ProgressBar progressBar;
@@ -55,7 +55,7 @@ public class MJSDK_WebViewActivity extends Activity {
     private void initViews() {
         closeButton = findViewById(ViewIds.closeButton);
         titleView = findViewById(ViewIds.titleView);
-        rootLayout = findViewById(ViewIds.rootLayout);
+        titleBar = findViewById(ViewIds.titleBar);
         webView = findViewById(ViewIds.webView);
         titleBackground = findViewById(ViewIds.titleBackground);
         progressBar=this.findViewById(ViewIds.progressBar);
@@ -128,7 +128,7 @@ public class MJSDK_WebViewActivity extends Activity {
                 titleBackground.setBackgroundResource(bg_id);
             }
         } else {
-            rootLayout.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
         }
     }
 

@@ -87,7 +87,7 @@ public class MJSDK_WebViewActivityTest {
     public void browserShowOpensThePage() {
         MJSDK_WebViewActivity browser = open("{\"url\":\"https://a.test/help\",\"title\":\"Help\",\"orientation\":1}");
         assertEquals("Help", ((TextView) browser.findViewById(ViewIds.titleView)).getText().toString());
-        assertEquals(View.VISIBLE, browser.findViewById(ViewIds.rootLayout).getVisibility());
+        assertEquals(View.VISIBLE, browser.findViewById(ViewIds.titleBar).getVisibility());
         assertNotNull(browser.findViewById(ViewIds.closeButton).getBackground());
         assertNotNull(browser.findViewById(ViewIds.titleBackground).getBackground());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, browser.getRequestedOrientation());
@@ -98,7 +98,7 @@ public class MJSDK_WebViewActivityTest {
         assertSame(page, WebJsBridge.webView);
 
         browser = open("{\"url\":\"https://a.test/login\"}");
-        assertEquals(View.GONE, browser.findViewById(ViewIds.rootLayout).getVisibility());
+        assertEquals(View.GONE, browser.findViewById(ViewIds.titleBar).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, browser.getRequestedOrientation());
         assertEquals(10102, Sdk.call("webView", "browserShow", "{}").code);
     }
