@@ -55,7 +55,7 @@ public class ShareImageHandler extends BridgeHandler {
             // not Intent extras. Any later share call replaces them.
             FaceBookShareActivity.hasPendingPhoto = true;
             FaceBookShareActivity.pendingPhotoUrl = pathToImg;
-            FaceBookShareActivity.logger = logger;
+            FaceBookShareActivity.callback = logger;
 
         } catch (JSONException e) {
             // shareImg and shareLink both fail with 60107. Only the message prefix tells them

@@ -35,7 +35,7 @@ public class ShareLinkHandler extends BridgeHandler {
             // extras. A later share call replaces them, including a pending image.
             FaceBookShareActivity.hasPendingUrl = true;
             FaceBookShareActivity.pendingUrl = link;
-            FaceBookShareActivity.logger = logger;
+            FaceBookShareActivity.callback = logger;
 
         } catch (JSONException e) {
             logger.onFailure(60107, "shareLink, e.getMessage()=" + e.getMessage());

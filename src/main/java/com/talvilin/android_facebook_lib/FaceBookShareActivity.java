@@ -30,7 +30,7 @@ public class FaceBookShareActivity extends Activity
     private static String[] permissions =
             new String[]{ "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
     CallbackManager callbackManager;
-    public static BridgeCallback logger;
+    public static BridgeCallback callback;
     public static String pendingUrl = "";
     public static boolean hasPendingUrl = false;
     public static String pendingPhotoUrl = "";
@@ -51,7 +51,7 @@ public class FaceBookShareActivity extends Activity
         } else
         {
             // The same code, 60107, is reported for every failure and for a cancel.
-            logger.onError(60107, "FaceBookShareActivity, ShareDialog.canShow=false");
+            callback.onError(60107, "FaceBookShareActivity, ShareDialog.canShow=false");
         }
     }
 
@@ -72,7 +72,7 @@ public class FaceBookShareActivity extends Activity
             shareDialog.show(content);
         } else
         {
-            logger.onError(60107, "FaceBookShareActivity, ShareDialog.canShow=false");
+            callback.onError(60107, "FaceBookShareActivity, ShareDialog.canShow=false");
         }
     }
 
@@ -95,7 +95,7 @@ public class FaceBookShareActivity extends Activity
         // Each activity instance has its own dialog, released with the activity.
         shareDialog = new ShareDialog(this);
         // Registered before the pending shares below start, so their outcome is reported through
-        // the static logger.
+        // the static callback.
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>()
         {
 
@@ -103,7 +103,7 @@ public class FaceBookShareActivity extends Activity
             public void onSuccess(Sharer.Result result)
             {
                 Logger.logError("FaceBookShareActivity", "onSuccess");
-                logger.onSuccess("FaceBookShareActivity, onSuccess");
+                callback.onSuccess("FaceBookShareActivity, onSuccess");
                 // Every outcome closes the activity, since it exists only to host one share.
                 FaceBookShareActivity.this.finish();
             }
@@ -112,7 +112,7 @@ public class FaceBookShareActivity extends Activity
             public void onCancel()
             {
                 Logger.logError("FaceBookShareActivity", "onCancel");
-                logger.onError(60107, "FaceBookShareActivity, onCancel");
+                callback.onError(60107, "FaceBookShareActivity, onCancel");
                 FaceBookShareActivity.this.finish();
             }
 
@@ -120,7 +120,7 @@ public class FaceBookShareActivity extends Activity
             public void onError(@NotNull FacebookException e)
             {
                 Logger.logError("FaceBookShareActivity", "onError, e.getMessage()=" + e.getMessage());
-                logger.onError(60107, "FaceBookShareActivity" + "onError, e.getMessage()=" + e.getMessage());
+                callback.onError(60107, "FaceBookShareActivity" + "onError, e.getMessage()=" + e.getMessage());
                 FaceBookShareActivity.this.finish();
             }
 
