@@ -34,10 +34,10 @@ public class ShareImageHandler extends BridgeHandler {
             // permission prompt overwrites the first request's data and callback.
             FacebookActivityHandler.pendingData = data;
             FacebookActivityHandler.shareImagePending = true;
-            String[] permStatus = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // The permission result is matched by this request code. That is where the stored data
             // can be handled again.
-            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permStatus, FacebookActivityHandler.permissionRequestCode);
+            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permissions, FacebookActivityHandler.permissionRequestCode);
             return;
         }
         String pathToImg;
