@@ -29,15 +29,15 @@ public class ShareImageHandler extends BridgeHandler {
         int hasWriteExternalStoragePermission = FacebookInitDealer.activity.getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // Remember the request while storage permission is asked for
-            FacebookActivityHandler.loginListener = logger;
+            FacebookActivityHandler.pendingCallback = logger;
             // Only one pending request is kept in these static fields. A second call during the
             // permission prompt overwrites the first request's data and callback.
             FacebookActivityHandler.pendingData = data;
             FacebookActivityHandler.shareImagePending = true;
-            String[] permStatus = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // The permission result is matched by this request code. That is where the stored data
             // can be handled again.
-            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permStatus, FacebookActivityHandler.requestCode);
+            ActivityCompat.requestPermissions(FacebookInitDealer.activity, permissions, FacebookActivityHandler.permissionRequestCode);
             return;
         }
         String pathToImg;
@@ -55,7 +55,7 @@ public class ShareImageHandler extends BridgeHandler {
             // not Intent extras. Any later share call replaces them.
             FaceBookShareActivity.hasPendingPhoto = true;
             FaceBookShareActivity.pendingPhotoUrl = pathToImg;
-            FaceBookShareActivity.logger = logger;
+            FaceBookShareActivity.callback = logger;
 
         } catch (JSONException e) {
             // shareImg and shareLink both fail with 60107. Only the message prefix tells them

@@ -45,7 +45,7 @@ public class MJSDK_WebViewActivity extends Activity {
     private WebView webView;
     private ImageView titleBackground;
     private ImageButton closeButton;
-    private ConstraintLayout rootLayout;
+    private ConstraintLayout titleBar;
     private TextView titleView;
     private WebLoadStatus loadStatus = WebLoadStatus.none;
     private ProgressBar progressBar;
@@ -53,12 +53,12 @@ public class MJSDK_WebViewActivity extends Activity {
     private ValueCallback<Uri[]> filePathCallback;
 
     private void initViews() {
-        closeButton = (ImageButton) findViewById(ViewIds.closeButton);
-        titleView = (TextView) findViewById(ViewIds.titleView);
-        rootLayout = (ConstraintLayout) findViewById(ViewIds.rootLayout);
-        webView = (WebView) findViewById(ViewIds.webView);
-        titleBackground = (ImageView) findViewById(ViewIds.titleBackground);
-        progressBar=(ProgressBar) this.findViewById(ViewIds.progressBar);
+        closeButton = findViewById(ViewIds.closeButton);
+        titleView = findViewById(ViewIds.titleView);
+        titleBar = findViewById(ViewIds.titleBar);
+        webView = findViewById(ViewIds.webView);
+        titleBackground = findViewById(ViewIds.titleBackground);
+        progressBar=this.findViewById(ViewIds.progressBar);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class MJSDK_WebViewActivity extends Activity {
                 titleBackground.setBackgroundResource(bg_id);
             }
         } else {
-            rootLayout.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -341,11 +341,11 @@ public class MJSDK_WebViewActivity extends Activity {
         }
         WebParams data = (WebParams) receiveParams;
 
-        setScreenOrientation(data.retryCount);
+        setScreenOrientation(data.orientation);
         initViews();
-        initTitleBar(data.enabled, data.token);
-        if (data.payload.isEmpty() == false) {
-            loadWebUrl(data.payload);
+        initTitleBar(data.titleShow, data.titleText);
+        if (data.url.isEmpty() == false) {
+            loadWebUrl(data.url);
         } else {
             String errMsg = "url数据为空";
             dealWebLoadResult(WebLoadStatus.Web_LoadFail, errMsg);
