@@ -19,8 +19,8 @@ import app.support.Logger;
 import push.telranix.TelraNixResIds;
 import push.telranix.TelraNixSdk;
 
-import timer.Timer2;
-import timer.TimerTask2;
+import timer.MainThreadTimer;
+import timer.MainThreadTimerTask;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class LocalPushManager {
 	 * Pending timers by push id. Null until the first schedule; entries are removed on cancel or
 	 * when shown.
 	 */
-	public static Map<Integer, Timer2> timerMap;
+	public static Map<Integer, MainThreadTimer> timerMap;
 	
 	/**
 	 * Increments before each use, so the first id is 1001.
@@ -61,7 +61,7 @@ public class LocalPushManager {
         while(keys.hasNext()){
             int _pushId = keys.next();
             pushIds += _pushId + ", ";
-            Timer2 timer2 = timerMap.get(_pushId);
+            MainThreadTimer timer2 = timerMap.get(_pushId);
 			timer2.cancel();
         }
         
@@ -90,7 +90,7 @@ public class LocalPushManager {
 			return;
 		}
 		
-		Timer2 timer2 = timerMap.get(pushId);
+		MainThreadTimer timer2 = timerMap.get(pushId);
 		timer2.cancel();
 		timerMap.remove(pushId);
 		callbackFunction.onSuccess("cancelLocalPush suc. pushId: " + pushId);
@@ -146,7 +146,7 @@ public class LocalPushManager {
 		final int pushId = pushIdCounter;
 		
 		// delayTime is in seconds, e.g. 60 -> 60000 ms. Values above 2147483 seconds overflow int.
-		Timer2 timer2 = new Timer2(delayTime * 1000, new TimerTask2() {
+		MainThreadTimer timer2 = new MainThreadTimer(delayTime * 1000, new MainThreadTimerTask() {
 			@Override
 			public void run() {
 				// Failures while showing are reported with code 11102 instead of propagating out

@@ -6,12 +6,12 @@ import android.os.Looper;
 /**
  * Runs its task once on the main thread, delayMillis after start(), unless cancelled first.
  */
-public class Timer2 {
+public class MainThreadTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long delayMillis;
-    private final TimerTask2 task;
+    private final MainThreadTimerTask task;
 
-    public Timer2(long delayMillis, TimerTask2 task) {
+    public MainThreadTimer(long delayMillis, MainThreadTimerTask task) {
         this.delayMillis = delayMillis;
         this.task = task;
     }

@@ -1,0 +1,7 @@
+package timer;
+
+/**
+ * The work of a MainThreadTimer, run on the main thread.
+ */
+public interface MainThreadTimerTask extends Runnable {
+}
