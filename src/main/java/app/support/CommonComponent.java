@@ -46,7 +46,7 @@ public class CommonComponent extends Component {
     }
 
     @Override
-    protected String getPrintHeader2() {
+    protected String getPrintHeader() {
         return "MJSDK Common Version: ";
     }
 }

@@ -13,7 +13,7 @@ public class Component extends VersionedComponent {
     }
 
     @Override
-    protected String getPrintHeader2() {
+    protected String getPrintHeader() {
         return "MJSDK Component: " + componentName + " Version: ";
     }
 

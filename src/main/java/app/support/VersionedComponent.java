@@ -29,10 +29,10 @@ public abstract class VersionedComponent {
         return  minor;
     }
 
-    protected abstract String getPrintHeader2();
+    protected abstract String getPrintHeader();
 
     public void printVersion() {
-        System.out.println(getPrintHeader2() + this.major + "." + this.minor + "." + this.patch + "." + this.build);
+        System.out.println(getPrintHeader() + this.major + "." + this.minor + "." + this.patch + "." + this.build);
     }
 
     public boolean checkVersion(int major, int minor, int patch, int build) {
@@ -48,10 +48,10 @@ public abstract class VersionedComponent {
             String targetVersion = "" + major + "." + minor + "." + patch + "." + build;
             String curVersion = "" + this.major + "." + this.minor + "." + this.patch + "." + this.build;
 
-            Logger.logError("_AMJSDK_Common_BasicVersion", "组件依赖版本错误, getPrintHeader()=" + getPrintHeader2() + ", targetVersion=" + targetVersion + ", curVersion=" + curVersion);
+            Logger.logError("_AMJSDK_Common_BasicVersion", "组件依赖版本错误, getPrintHeader()=" + getPrintHeader() + ", targetVersion=" + targetVersion + ", curVersion=" + curVersion);
 
             // A failed check is both logged and reported with code 10003.
-            ErrorReporter.getInstance().reportError(10003, "组件依赖版本错误, getPrintHeader()=" + getPrintHeader2() + ", targetVersion=" + targetVersion + ", curVersion=" + curVersion);
+            ErrorReporter.getInstance().reportError(10003, "组件依赖版本错误, getPrintHeader()=" + getPrintHeader() + ", targetVersion=" + targetVersion + ", curVersion=" + curVersion);
             return false;
         }
 
