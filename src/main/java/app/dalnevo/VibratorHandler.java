@@ -36,7 +36,7 @@ public class VibratorHandler extends BridgeHandler {
                 return;
             }
 
-            vibrate2(ms);
+            vibrate(ms);
             callback.success("震动成功");
         } catch (Exception e) {
             callback.error(10100, msg + '\n' + e.getMessage());
@@ -44,7 +44,7 @@ public class VibratorHandler extends BridgeHandler {
     }
 
 
-    public void vibrate2(int arg) {
+    public void vibrate(int arg) {
         Logger.logError("MJSDK_BasicLib_Msg_sys_vibrator", "------doVibrator----------, arg=" + arg);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(arg);
