@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64OutputStream;
 
 import androidx.annotation.NonNull;
-import androidx.core.os.p_2;
+import androidx.core.os.UserManagerCompat;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -132,7 +132,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
    public Task<String> a() {
       // If the context check fails, the task resolves to an empty string and storage is never
       // touched.
-      return p_2.a(this.context) ? Tasks.call(this.backgroundExecutor, this::buildHeartbeatHeader) : Tasks.forResult("");
+      return UserManagerCompat.isUserUnlocked(this.context) ? Tasks.call(this.backgroundExecutor, this::buildHeartbeatHeader) : Tasks.forResult("");
    }
 
    @Override
@@ -152,7 +152,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
       if (this.registrars.size() <= 0) {
          return Tasks.forResult(null);
       } else {
-         return !p_2.a(this.context) ? Tasks.forResult(null) : Tasks.call(this.backgroundExecutor, this::recordHeartbeat);
+         return !UserManagerCompat.isUserUnlocked(this.context) ? Tasks.forResult(null) : Tasks.call(this.backgroundExecutor, this::recordHeartbeat);
       }
    }
 

@@ -187,7 +187,7 @@ public class ShareHandler extends BridgeHandler {
         Bitmap imageBitmap;
 
         if (Build.VERSION.SDK_INT > 32) {
-            if (androidx.core.content.a_2.a(activity,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 Logger.logError("MJSDK_BasicLib_Msg_sys_share", "请求权限 READ_MEDIA_IMAGES");
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
@@ -196,7 +196,7 @@ public class ShareHandler extends BridgeHandler {
                 return;
             }
         } else {
-            if (androidx.core.content.a_2.a(activity,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Logger.logError("MJSDK_BasicLib_Msg_sys_share", "请求权限 READ_EXTERNAL_STORAGE");
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
