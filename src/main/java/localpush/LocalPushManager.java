@@ -103,7 +103,7 @@ public class LocalPushManager {
 		// Any exception is treated as no permission.
 		try {
 			NotificationManagerCompat manager = NotificationManagerCompat.from(TelraNixSdk.activity);
-			return manager.a();
+			return manager.areNotificationsEnabled();
 		}catch (Exception e) {
 			Logger.logError("LocalPushMgr", "checkPermission-->" + e.getMessage());
 		}
@@ -189,20 +189,20 @@ public class LocalPushManager {
         PendingIntent pendingIntent = PendingIntent.getActivity(TelraNixSdk.activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(TelraNixSdk.activity, channelId)
-	    .u(appiconId)
-	    .k(contentTitle)
-	    .j(contentText)
-	    .x(subText)
-	    .i(pendingIntent)
-	    .f(true)
-	    .s(0);
+	    .setSmallIcon(appiconId)
+	    .setContentTitle(contentTitle)
+	    .setContentText(contentText)
+	    .setSubText(subText)
+	    .setContentIntent(pendingIntent)
+	    .setAutoCancel(true)
+	    .setPriority(0);
 		
 		if (notificationManager == null) {
 			notificationManager = NotificationManagerCompat.from(TelraNixSdk.activity);
 		}
 		
 	    // Display the notification
-	    notificationManager.notify(pushId, builder.b());
+	    notificationManager.notify(pushId, builder.build());
 
 		// Drops the fired timer so cancel calls no longer find it; nothing to drop before the
 		// first schedule.

@@ -13,50 +13,42 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** setSmallIcon */
-        public Builder u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle */
-        public Builder k(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public Builder j(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setSubText */
-        public Builder x(CharSequence text) {
+        public Builder setSubText(CharSequence text) {
             builder.setSubText(text);
             return this;
         }
 
-        /** setContentIntent */
-        public Builder i(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** setAutoCancel */
-        public Builder f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setPriority */
-        public Builder s(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** build */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's NotificationManagerCompat (served only as an AAR): hands on to the platform's NotificationManager; a() is areNotificationsEnabled.
+// Stand-in for androidx.core's NotificationManagerCompat (served only as an AAR): hands on to the platform's NotificationManager.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -16,7 +16,7 @@ public class NotificationManagerCompat {
         return new NotificationManagerCompat(context);
     }
 
-    public boolean a() {
+    public boolean areNotificationsEnabled() {
         return manager.areNotificationsEnabled();
     }
 
