@@ -1,6 +1,6 @@
 package cynebex;
 
-import bc.d_2;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,25 +9,25 @@ import java.util.Iterator;
  * Queues events until a target is set, then forwards them in order.
  * Nothing is queued once completion has been signalled.
  */
-final class BufferedDispatcher implements d_2.b_2 {
+final class BufferedDispatcher implements EventChannel.EventSink {
     private final ArrayList<Object> pending = new ArrayList();
     private boolean completed = false;
-    private d_2.b_2 target;
+    private EventChannel.EventSink target;
 
     @Override
-    public void a(Object value) {
+    public void success(Object value) {
         this.enqueue(value);
         this.flush();
     }
 
     @Override
-    public void b(String category, String type, Object payload) {
-        this.enqueue(new PendingCall(category, type, payload));
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        this.enqueue(new PendingCall(errorCode, errorMessage, errorDetails));
         this.flush();
     }
 
     @Override
-    public void c() {
+    public void endOfStream() {
         this.enqueue(new CompleteMarker());
         this.flush();
         this.completed = true;
@@ -48,18 +48,18 @@ final class BufferedDispatcher implements d_2.b_2 {
         while (iter.hasNext()) {
             Object entry = iter.next();
             if (entry instanceof CompleteMarker) {
-                this.target.c();
+                this.target.endOfStream();
             } else if (entry instanceof PendingCall) {
                 PendingCall pendingCall = (PendingCall) entry;
-                this.target.b(pendingCall.category, pendingCall.key, pendingCall.payload);
+                this.target.error(pendingCall.errorCode, pendingCall.errorMessage, pendingCall.errorDetails);
             } else {
-                this.target.a(entry);
+                this.target.success(entry);
             }
         }
         this.pending.clear();
     }
 
-    public void setTarget(d_2.b_2 target) {
+    public void setTarget(EventChannel.EventSink target) {
         this.target = target;
         this.flush();
     }
@@ -68,14 +68,14 @@ final class BufferedDispatcher implements d_2.b_2 {
     }
 
     private static class PendingCall {
-        String category;
-        String key;
-        Object payload;
+        String errorCode;
+        String errorMessage;
+        Object errorDetails;
 
-        PendingCall(String category, String key, Object payload) {
-            this.category = category;
-            this.key = key;
-            this.payload = payload;
+        PendingCall(String errorCode, String errorMessage, Object errorDetails) {
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+            this.errorDetails = errorDetails;
         }
     }
 }

@@ -5,21 +5,20 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import bc.m_2;
-import bc.p_2;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * The attached activity plus registration of its permission, result and intent listeners.
  */
 public interface ActivityBinding {
 
-    void addPermissionsListener(@NonNull p_2 listener);
+    void addPermissionsListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
 
-    void addActivityResultListener(@NonNull m_2 listener);
+    void addActivityResultListener(@NonNull PluginRegistry.ActivityResultListener listener);
 
-    void addNewIntentListener(@NonNull m_2 listener);
+    void addNewIntentListener(@NonNull PluginRegistry.ActivityResultListener listener);
 
-    void removePermissionsListener(@NonNull p_2 listener);
+    void removePermissionsListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
 
     @NonNull
     Activity getActivity();

@@ -25,7 +25,7 @@ public interface ActivityCallbacks {
     /**
      * Pairs with unbindActivity, which ends the binding made here.
      */
-    void bindActivity(@NonNull io.flutter.embedding.android.b_2<Activity> activity,@NonNull Lifecycle lifecycle);
+    void bindActivity(@NonNull io.flutter.embedding.android.ExclusiveAppComponent<Activity> activity,@NonNull Lifecycle lifecycle);
 
     void unbindActivity();
 

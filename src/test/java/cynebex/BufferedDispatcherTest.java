@@ -2,7 +2,7 @@ package cynebex;
 
 import static org.junit.Assert.assertEquals;
 
-import bc.d_2;
+import io.flutter.plugin.common.EventChannel;
 
 import org.junit.Test;
 
@@ -12,19 +12,19 @@ import java.util.List;
 
 public class BufferedDispatcherTest {
     private final List<String> got = new ArrayList<>();
-    private final d_2.b_2 target = new d_2.b_2() {
+    private final EventChannel.EventSink target = new EventChannel.EventSink() {
         @Override
-        public void a(Object value) {
+        public void success(Object value) {
             got.add("ok " + value);
         }
 
         @Override
-        public void b(String category, String type, Object payload) {
-            got.add("err " + category + " " + type + " " + payload);
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            got.add("err " + errorCode + " " + errorMessage + " " + errorDetails);
         }
 
         @Override
-        public void c() {
+        public void endOfStream() {
             got.add("end");
         }
     };
@@ -32,25 +32,25 @@ public class BufferedDispatcherTest {
     @Test
     public void queuesUntilTargetThenForwardsInOrderAndNothingAfterEnd() {
         BufferedDispatcher dispatcher = new BufferedDispatcher();
-        dispatcher.a(1);
-        dispatcher.b("E1", "bad", null);
+        dispatcher.success(1);
+        dispatcher.error("E1", "bad", null);
         assertEquals(0, got.size());
         dispatcher.setTarget(target);
         assertEquals(Arrays.asList("ok 1", "err E1 bad null"), got);
-        dispatcher.a("two");
-        dispatcher.c();
-        dispatcher.a(3);
-        dispatcher.b("E2", "late", 4);
-        dispatcher.c();
+        dispatcher.success("two");
+        dispatcher.endOfStream();
+        dispatcher.success(3);
+        dispatcher.error("E2", "late", 4);
+        dispatcher.endOfStream();
         assertEquals(Arrays.asList("ok 1", "err E1 bad null", "ok two", "end"), got);
     }
 
     @Test
     public void endBeforeTargetIsForwardedOnce() {
         BufferedDispatcher dispatcher = new BufferedDispatcher();
-        dispatcher.a("x");
-        dispatcher.c();
-        dispatcher.a("y");
+        dispatcher.success("x");
+        dispatcher.endOfStream();
+        dispatcher.success("y");
         dispatcher.setTarget(target);
         dispatcher.setTarget(target);
         assertEquals(Arrays.asList("ok x", "end"), got);
