@@ -9,13 +9,12 @@ import plugin.ActivityBinding;
 
 public class LifecycleHelper {
     @NonNull
-    public static Lifecycle getLifecycle2(@NonNull ActivityBinding actBind) {
+    public static Lifecycle getActivityLifecycle(@NonNull ActivityBinding actBind) {
         
         // The cast assumes the binding's lifecycle object is a HiddenLifecycleReference. Any other
         // type throws ClassCastException.
         HiddenLifecycleReference ref = (HiddenLifecycleReference) (actBind.getLifecycle());
-        Lifecycle ll = ref.getLifecycle();
         
-        return ll;
+        return ref.getLifecycle();
     }
 }

@@ -36,7 +36,7 @@ public class LifecycleHelperTest {
                 return State.RESUMED;
             }
         };
-        assertSame(lifecycle, LifecycleHelper.getLifecycle2(bindingWith(new HiddenLifecycleReference(lifecycle))));
-        assertThrows(ClassCastException.class, () -> LifecycleHelper.getLifecycle2(bindingWith(lifecycle)));
+        assertSame(lifecycle, LifecycleHelper.getActivityLifecycle(bindingWith(new HiddenLifecycleReference(lifecycle))));
+        assertThrows(ClassCastException.class, () -> LifecycleHelper.getActivityLifecycle(bindingWith(lifecycle)));
     }
 }
