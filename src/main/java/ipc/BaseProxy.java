@@ -37,7 +37,7 @@ public class BaseProxy implements IInterface {
     protected final void transactOneWay(int code, Parcel data) throws RemoteException {
         try {
             // Flag 1 is one-way: no reply parcel, and no waiting for the remote side.
-            this.binder.transact(1, data, null, 1);
+            this.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
