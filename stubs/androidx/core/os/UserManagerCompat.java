@@ -7,6 +7,6 @@ import android.os.UserManager;
 
 public class UserManagerCompat {
     public static boolean isUserUnlocked(Context context) {
-        return Build.VERSION.SDK_INT < 24 || context.getSystemService(UserManager.class).isUserUnlocked();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || context.getSystemService(UserManager.class).isUserUnlocked();
     }
 }

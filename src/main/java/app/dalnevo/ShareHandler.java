@@ -186,7 +186,7 @@ public class ShareHandler extends BridgeHandler {
     public void shareLocalImage(String path) {
         Bitmap imageBitmap;
 
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 Logger.logError("MJSDK_BasicLib_Msg_sys_share", "请求权限 READ_MEDIA_IMAGES");

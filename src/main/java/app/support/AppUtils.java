@@ -165,7 +165,7 @@ public class AppUtils {
      * Reads the private "SP" preferences file; a missing key gives "".
      */
     public static String getPref(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences("SP", 0);
+        SharedPreferences settings = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 
@@ -221,7 +221,7 @@ public class AppUtils {
      * commit writes synchronously on the calling thread.
      */
     public static void setPref(Context context, String key, String val) {
-        SharedPreferences settings = context.getSharedPreferences("SP", 0);
+        SharedPreferences settings = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(key, val);
         edit.commit();

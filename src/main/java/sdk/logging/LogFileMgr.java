@@ -123,7 +123,7 @@ public class LogFileMgr {
             this.logFileName = "mjsdklog" + (new Date()).getTime() + ".txt";
 
             // 6.0以上需要申请文件写权限
-            if (Build.VERSION.SDK_INT >= 23 && context.getApplicationContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && context.getApplicationContext().checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && context.getApplicationContext().checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
               Logger.logError("LogFileMgr", "申请WRITE_EXTERNAL_STORAGE、READ_EXTERNAL_STORAGE权限");
               String permissions[] = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
                 // The cast needs an Activity context in debug mode when both permissions are
