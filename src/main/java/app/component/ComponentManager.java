@@ -80,9 +80,9 @@ public class ComponentManager {
         Logger.init(activity);
 
         // Dealers are initialized in the order ServiceLoader yields them.
-        Iterator initDealerSet = ServiceLoader.load(InitDealer.class).iterator();
+        Iterator<InitDealer> initDealerSet = ServiceLoader.load(InitDealer.class).iterator();
         while (initDealerSet.hasNext()) {
-            InitDealer initDealer = (InitDealer) initDealerSet.next();
+            InitDealer initDealer = initDealerSet.next();
             Log.i("MJSDK_ComponentMgr", "Found InitDealer:" + String.valueOf(initDealer.getClass()));
             dealers.add(new ComponentHolder(initDealer));
         }
