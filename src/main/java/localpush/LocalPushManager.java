@@ -19,8 +19,8 @@ import app.support.Logger;
 import push.telranix.TelraNixResIds;
 import push.telranix.TelraNixSdk;
 
-import timer.Timer2;
-import timer.TimerTask2;
+import timer.MainThreadTimer;
+import timer.MainThreadTimerTask;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class LocalPushManager {
 	 * Pending timers by push id. Null until the first schedule; entries are removed on cancel or
 	 * when shown.
 	 */
-	public static Map<Integer, Timer2> timerMap;
+	public static Map<Integer, MainThreadTimer> timerMap;
 	
 	/**
 	 * Increments before each use, so the first id is 1001.
@@ -61,7 +61,7 @@ public class LocalPushManager {
         while(keys.hasNext()){
             int _pushId = keys.next();
             pushIds += _pushId + ", ";
-            Timer2 timer2 = timerMap.get(_pushId);
+            MainThreadTimer timer2 = timerMap.get(_pushId);
 			timer2.cancel();
         }
         
@@ -90,7 +90,7 @@ public class LocalPushManager {
 			return;
 		}
 		
-		Timer2 timer2 = timerMap.get(pushId);
+		MainThreadTimer timer2 = timerMap.get(pushId);
 		timer2.cancel();
 		timerMap.remove(pushId);
 		callbackFunction.onSuccess("cancelLocalPush suc. pushId: " + pushId);
@@ -103,7 +103,7 @@ public class LocalPushManager {
 		// Any exception is treated as no permission.
 		try {
 			NotificationManagerCompat manager = NotificationManagerCompat.from(TelraNixSdk.activity);
-			return manager.a();
+			return manager.areNotificationsEnabled();
 		}catch (Exception e) {
 			Logger.logError("LocalPushMgr", "checkPermission-->" + e.getMessage());
 		}
@@ -146,7 +146,7 @@ public class LocalPushManager {
 		final int pushId = pushIdCounter;
 		
 		// delayTime is in seconds, e.g. 60 -> 60000 ms. Values above 2147483 seconds overflow int.
-		Timer2 timer2 = new Timer2(delayTime * 1000, new TimerTask2() {
+		MainThreadTimer timer2 = new MainThreadTimer(delayTime * 1000, new MainThreadTimerTask() {
 			@Override
 			public void run() {
 				// Failures while showing are reported with code 11102 instead of propagating out
@@ -189,20 +189,20 @@ public class LocalPushManager {
         PendingIntent pendingIntent = PendingIntent.getActivity(TelraNixSdk.activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(TelraNixSdk.activity, channelId)
-	    .u(appiconId)
-	    .k(contentTitle)
-	    .j(contentText)
-	    .x(subText)
-	    .i(pendingIntent)
-	    .f(true)
-	    .s(0);
+	    .setSmallIcon(appiconId)
+	    .setContentTitle(contentTitle)
+	    .setContentText(contentText)
+	    .setSubText(subText)
+	    .setContentIntent(pendingIntent)
+	    .setAutoCancel(true)
+	    .setPriority(0);
 		
 		if (notificationManager == null) {
 			notificationManager = NotificationManagerCompat.from(TelraNixSdk.activity);
 		}
 		
 	    // Display the notification
-	    notificationManager.notify(pushId, builder.b());
+	    notificationManager.notify(pushId, builder.build());
 
 		// Drops the fired timer so cancel calls no longer find it; nothing to drop before the
 		// first schedule.
