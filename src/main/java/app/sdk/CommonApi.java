@@ -140,15 +140,15 @@ public class CommonApi {
         String secret = "";
         if(signType == AppConstants.signTypeOne)
         {
-            secret = GameConfig.getInstance().getSecretKey();
+            secret = GameConfig.getInstance().getLoginSecret();
         }
         else if(signType == AppConstants.signTypeTwo)
         {
-            secret = GameConfig.getInstance().getSecretKeyAlt();
+            secret = GameConfig.getInstance().getToolSecret();
         }
         else if(signType == AppConstants.signTypeThree)
         {
-            secret = GameConfig.getInstance().getToken();
+            secret = GameConfig.getInstance().getTrackSecret();
         }
         Logger.logError("CommonMethod", "paramsString: "+paramsString);
 

@@ -11,12 +11,12 @@ import java.util.TreeMap;
  */
 public class GameConfig
 {
-    private static String appId;
-    private static String secretKey;
-    private static String appKey;
-    private static String secretKeyAlt;
+    private static String loginAppId;
+    private static String loginSecret;
+    private static String toolAppId;
+    private static String toolSecret;
     private static String gameId;
-    private static String token;
+    private static String trackSecret;
 
     private static GameConfig instance = new GameConfig();
     public static GameConfig getInstance()
@@ -28,20 +28,20 @@ public class GameConfig
         return instance;
     }
 
-    public void init(String appId, String secretKey, String appKey, String secretKeyAlt, String gameId, String token)
+    public void init(String loginAppId, String loginSecret, String toolAppId, String toolSecret, String gameId, String trackSecret)
     {
-        this.appId = appId;
-        this.secretKey = secretKey;
-        this.appKey = appKey;
-        this.secretKeyAlt = secretKeyAlt;
+        this.loginAppId = loginAppId;
+        this.loginSecret = loginSecret;
+        this.toolAppId = toolAppId;
+        this.toolSecret = toolSecret;
         this.gameId = gameId;
-        this.token = token;
+        this.trackSecret = trackSecret;
     }
 
     public String getGameId(){return gameId;}
-    public String getToken(){return token;}
-    public String getSecretKey(){return secretKey;}
-    public String getSecretKeyAlt(){return secretKeyAlt;}
+    public String getTrackSecret(){return trackSecret;}
+    public String getLoginSecret(){return loginSecret;}
+    public String getToolSecret(){return toolSecret;}
 
     public Map<String, Object> buildGameParams()
     {
@@ -62,7 +62,7 @@ public class GameConfig
     public Map<String, Object> buildAppIpParams()
     {
         Map<String, Object> params = new TreeMap();
-        params.put("app_id", appId);
+        params.put("app_id", loginAppId);
         params.put("ip", UserInfo.getInstance().getIp());
         params.put("timestamp", TimeManager.getServerTime());
         if(CommonApi.isHarmonyOs())
@@ -79,7 +79,7 @@ public class GameConfig
     public Map<String, Object> buildAppParams()
     {
         Map<String, Object> params = new TreeMap();
-        params.put("app_id", appKey);
+        params.put("app_id", toolAppId);
         params.put("timestamp", TimeManager.getServerTime());
         if(CommonApi.isHarmonyOs())
         {
