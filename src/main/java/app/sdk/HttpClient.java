@@ -18,8 +18,6 @@ public class HttpClient
     public static void postUrl(String urlAddress, Map<String, Object> params, final HttpCallback httpCallback)
     {
         Logger.logError("MJSDK_HttpRequest", "doPostURL:"+urlAddress);
-        final String url =  urlAddress;
-        final Map<String, Object> tempparams = (Map<String, Object>) params;
         new Thread(new Runnable()
         {
             @Override
@@ -27,7 +25,7 @@ public class HttpClient
             {
                 try
                 {
-                    URL getUrl = new URL(url);
+                    URL getUrl = new URL(urlAddress);
                     HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
 
                     connection.setReadTimeout(AppConstants.readTimeout);
@@ -37,9 +35,9 @@ public class HttpClient
 
                     DataOutputStream out = new DataOutputStream(connection.getOutputStream());
                     StringBuilder sb = new StringBuilder();
-                    for (String key:tempparams.keySet())
+                    for (String key:params.keySet())
                     {
-                        sb.append(key+"="+ URLEncoder.encode(String.valueOf(tempparams.get(key)),"UTF-8")+"&");
+                        sb.append(key+"="+ URLEncoder.encode(String.valueOf(params.get(key)),"UTF-8")+"&");
                     }
                     out.writeBytes(sb.toString());
                     out.close();
@@ -67,10 +65,10 @@ public class HttpClient
                     {
                         Logger.logError("MJSDK_HttpRequest", "httpURLConnection.getResponseCode()="+connection.getResponseCode()
                                 +", httpURLConnection.getResponseMessage()="+connection.getResponseMessage()
-                                +", urlAddress="+url);
+                                +", urlAddress="+urlAddress);
                         httpCallback.onFailure(30001, "httpURLConnection.getResponseCode()="+connection.getResponseCode()
                                 +", httpURLConnection.getResponseMessage()="+connection.getResponseMessage()
-                                +", urlAddress="+url);
+                                +", urlAddress="+urlAddress);
                         connection.disconnect();
                     }
 

@@ -20,7 +20,7 @@ public class RequestManager
 
             @Override
             public void onSuccess(String msg) {
-                label56:
+                answered:
                 {
                     try
                     {
@@ -39,13 +39,13 @@ public class RequestManager
                                 result = jsonObject.getString("result");
                             }
                             callback.onSuccess(errorCode, msg, result);
-                            break label56;
+                            break answered;
                         }
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
                         callback.onError(30002, "msgDeal fail!" + e.getMessage());
-                        break label56;
+                        break answered;
                     }
                     callback.onFailure(30001, "cb == null");
                 }

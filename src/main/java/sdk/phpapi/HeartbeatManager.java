@@ -92,14 +92,13 @@ public class HeartbeatManager {
         String urlAddress = baseUrl + path;
         Logger.logError("UrlManager", "执行心跳，urlAddress=" + urlAddress);
 
-        final String finalUrlAddress = urlAddress;
         // Each heartbeat is posted on its own background thread
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpURLConnection httpURLConnection =
-                            (HttpURLConnection) new URL(finalUrlAddress).openConnection();
+                            (HttpURLConnection) new URL(urlAddress).openConnection();
                     httpURLConnection.setReadTimeout(AppConstants.readTimeout);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoOutput(true);
@@ -123,7 +122,7 @@ public class HeartbeatManager {
                         return;
                     }
                     ErrorReporter.getInstance().reportError(10232,
-                            "心跳监测-失败,urlAddress=" + finalUrlAddress
+                            "心跳监测-失败,urlAddress=" + urlAddress
                                     + ",httpURLConnection.getResponseCode()=" + httpURLConnection.getResponseCode());
                     httpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
