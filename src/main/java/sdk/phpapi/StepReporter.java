@@ -53,17 +53,17 @@ public class StepReporter implements ErrorListener {
             // splits into anything other than two parts gives "err_err". Without a ']', substring
             // throws and nothing is sent. Without a '[', the text is taken from the start.
             if (step == 10102 || step == 10103) {
-                int starIndex = extend.indexOf("[");
+                int startIndex = extend.indexOf("[");
                 int endIndex = extend.indexOf("]");
-                String temp = extend.substring(starIndex + 1, endIndex);
-                String[] temp2 = temp.split("-");
-                String temp3 = "err_err";
-                if (temp2.length == 2) {
-                    temp3 = temp2[0] + "_" + temp2[1];
+                String bracketed = extend.substring(startIndex + 1, endIndex);
+                String[] parts = bracketed.split("-");
+                String protocol = "err_err";
+                if (parts.length == 2) {
+                    protocol = parts[0] + "_" + parts[1];
                 }
                 Logger.logError("MJSDK_PhpapiCommonLib_sdkStepReport",
-                        "starIndex: " + starIndex + ", endIndex: " + endIndex + ", temp: " + temp + ", temp3: " + temp3);
-                param.put("protocol", temp3);
+                        "starIndex: " + startIndex + ", endIndex: " + endIndex + ", temp: " + bracketed + ", temp3: " + protocol);
+                param.put("protocol", protocol);
             }
             param.put("extend", extend);
             param.put("adfrom2", "aos_" + AppUtils.getAppPackageName(act));
