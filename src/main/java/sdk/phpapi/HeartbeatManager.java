@@ -104,7 +104,7 @@ public class HeartbeatManager {
                     httpURLConnection.setDoOutput(true);
                     // getBytes encodes the body in the platform default charset.
                     httpURLConnection.getOutputStream().write(body.getBytes());
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String returnLine;
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
