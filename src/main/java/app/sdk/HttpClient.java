@@ -25,8 +25,8 @@ public class HttpClient
             {
                 try
                 {
-                    URL getUrl = new URL(urlAddress);
-                    HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+                    URL url = new URL(urlAddress);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
                     connection.setReadTimeout(AppConstants.readTimeout);
                     connection.setRequestMethod("POST");
