@@ -92,20 +92,19 @@ public class HeartbeatManager {
         String urlAddress = baseUrl + path;
         Logger.logError("UrlManager", "执行心跳，urlAddress=" + urlAddress);
 
-        final String finalUrlAddress = urlAddress;
         // Each heartbeat is posted on its own background thread
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpURLConnection httpURLConnection =
-                            (HttpURLConnection) new URL(finalUrlAddress).openConnection();
+                            (HttpURLConnection) new URL(urlAddress).openConnection();
                     httpURLConnection.setReadTimeout(AppConstants.readTimeout);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoOutput(true);
                     // getBytes encodes the body in the platform default charset.
                     httpURLConnection.getOutputStream().write(body.getBytes());
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String returnLine;
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -123,7 +122,7 @@ public class HeartbeatManager {
                         return;
                     }
                     ErrorReporter.getInstance().reportError(10232,
-                            "心跳监测-失败,urlAddress=" + finalUrlAddress
+                            "心跳监测-失败,urlAddress=" + urlAddress
                                     + ",httpURLConnection.getResponseCode()=" + httpURLConnection.getResponseCode());
                     httpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
