@@ -5,6 +5,9 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 import z7.f0_2;
 import z7.g0_2;
 
@@ -13,7 +16,7 @@ import z7.g0_2;
  * empty files or false.
  */
 public final class NativeCrashBridge implements NativeComponent {
-    private final p8.a_2<NativeComponent> nativeProvider;
+    private final Deferred<NativeComponent> nativeProvider;
     /**
      * Null until onNativeAvailable stores a component; the atomic reference lets a value set on
      * another thread be seen by readers.
@@ -21,13 +24,13 @@ public final class NativeCrashBridge implements NativeComponent {
     private final AtomicReference<NativeComponent> nativeComponent = new AtomicReference<>(null);
     private static final NativeFiles emptyFiles = new EmptyNativeFiles();
 
-    public NativeCrashBridge(p8.a_2<NativeComponent> provider) {
+    public NativeCrashBridge(Deferred<NativeComponent> provider) {
         nativeProvider = provider;
         // Registers onNativeAvailable; calls that arrive before it fires see a null component.
-        nativeProvider.a(this::onNativeAvailable);
+        nativeProvider.whenAvailable(this::onNativeAvailable);
     }
 
-    private void onNativeAvailable(p8.b_2<NativeComponent> provider) {
+    private void onNativeAvailable(Provider<NativeComponent> provider) {
         Logger.getInstance().debug("Crashlytics native component now available.");
         nativeComponent.set(provider.get());
     }
@@ -58,10 +61,10 @@ public final class NativeCrashBridge implements NativeComponent {
         Logger.getInstance().info("Deferring native open session: " + sessionId);
         // Goes through nativeProvider instead of nativeComponent, so it does not depend on
         // onNativeAvailable having already run.
-        nativeProvider.a((provider) -> openSessionOnNative(sessionId, details, timestamp, sessionData, provider));
+        nativeProvider.whenAvailable((provider) -> openSessionOnNative(sessionId, details, timestamp, sessionData, provider));
     }
 
-    private static void openSessionOnNative(String sessionId, String details, long timestamp, g0_2 sessionData, p8.b_2<NativeComponent> provider) {
+    private static void openSessionOnNative(String sessionId, String details, long timestamp, g0_2 sessionData, Provider<NativeComponent> provider) {
         (provider.get()).openSession(sessionId, details, timestamp, sessionData);
     }
 

@@ -24,12 +24,14 @@ import heartbeat.m_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p8.b_2;
-
-import r7.c_2;
-import r7.e_2;
-import r7.f0_2;
-import r7.r_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Keeps heartbeats in lazily created storage and serves them as a compressed header. The storage
@@ -37,13 +39,13 @@ import r7.r_2;
  */
 public class HeartbeatController implements i_2, HeartbeatChecker {
    private final Context context;
-   private final b_2<l_2> storageProvider;
+   private final Provider<l_2> storageProvider;
    private final Set<g_2> registrars;
-   private final b_2<y8.i_2> userAgentProvider;
+   private final Provider<UserAgentPublisher> userAgentProvider;
    private final Executor backgroundExecutor;
 
    private HeartbeatController(
-      Context context, String persistenceKey, Set<g_2> registrars, b_2<y8.i_2> userAgentProvider, Executor backgroundExecutor
+      Context context, String persistenceKey, Set<g_2> registrars, Provider<UserAgentPublisher> userAgentProvider, Executor backgroundExecutor
    ) {
       // The lambda only runs when the storage provider is asked for storage, so no storage object
       // is built in this constructor.
@@ -51,27 +53,27 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
    }
 
    @NonNull
-   public static c_2<HeartbeatController> component() {
+   public static Component<HeartbeatController> component() {
       // This qualifier must be the same value passed to fromContainer, or the executor lookup
       // there will not match the declared dependency.
-      f0_2 backgroundQualifier = f0_2.a(q7.a_2.class, Executor.class);
-      return c_2.d(HeartbeatController.class, i_2.class, HeartbeatChecker.class)
-         .b(r_2.j(Context.class))
-         .b(r_2.j(o7.f_2.class))
-         .b(r_2.n(g_2.class))
-         .b(r_2.l(y8.i_2.class))
-         .b(r_2.k(backgroundQualifier))
-         .f(container -> fromContainer(backgroundQualifier, container))
-         .d();
+      Qualified<Executor> backgroundQualifier = Qualified.qualified(Background.class, Executor.class);
+      return Component.builder(HeartbeatController.class, i_2.class, HeartbeatChecker.class)
+         .add(Dependency.required(Context.class))
+         .add(Dependency.required(FirebaseApp.class))
+         .add(Dependency.setOf(g_2.class))
+         .add(Dependency.requiredProvider(UserAgentPublisher.class))
+         .add(Dependency.required(backgroundQualifier))
+         .factory(container -> fromContainer(backgroundQualifier, container))
+         .build();
    }
 
-   private static HeartbeatController fromContainer(f0_2 backgroundQualifier, e_2 container) {
+   private static HeartbeatController fromContainer(Qualified<Executor> backgroundQualifier, ComponentContainer container) {
       return new HeartbeatController(
-         container.a(Context.class),
-         container.a(o7.f_2.class).o(),
-         container.g(g_2.class),
-         container.d(y8.i_2.class),
-         (Executor) container.h(backgroundQualifier)
+         container.get(Context.class),
+         container.get(FirebaseApp.class).getPersistenceKey(),
+         container.setOf(g_2.class),
+         container.getProvider(UserAgentPublisher.class),
+         container.get(backgroundQualifier)
       );
    }
 
@@ -123,7 +125,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
     */
    private Void recordHeartbeat() throws Exception {
       synchronized (this) {
-         this.storageProvider.get().k(System.currentTimeMillis(), this.userAgentProvider.get().a());
+         this.storageProvider.get().k(System.currentTimeMillis(), this.userAgentProvider.get().getUserAgent());
          return null;
       }
    }
@@ -161,7 +163,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
     * taken from the container.
     */
    HeartbeatController(
-      b_2<l_2> storageProvider, Set<g_2> registrars, Executor backgroundExecutor, b_2<y8.i_2> userAgentProvider, Context context
+      Provider<l_2> storageProvider, Set<g_2> registrars, Executor backgroundExecutor, Provider<UserAgentPublisher> userAgentProvider, Context context
    ) {
       this.storageProvider = storageProvider;
       this.registrars = registrars;

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.a_2;
+import com.google.firebase.inject.Deferred;
+
 import z7.g0_2;
 
 /** The bridge answers "missing" before the native component arrives and forwards to it after. */
@@ -47,7 +48,7 @@ public class NativeCrashBridgeTest {
 
     @Test
     public void forwardsOnlyOnceTheComponentArrives() {
-        a_2<NativeComponent> deferred = new a_2<>();
+        Deferred<NativeComponent> deferred = new Deferred<>();
         NativeCrashBridge bridge = new NativeCrashBridge(deferred);
         g0_2 data = new g0_2();
 
