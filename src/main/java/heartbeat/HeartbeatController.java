@@ -16,11 +16,6 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPOutputStream;
 
-import heartbeat.g_2;
-import heartbeat.i_2;
-import heartbeat.l_2;
-import heartbeat.m_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,15 +32,15 @@ import com.google.firebase.platforminfo.UserAgentPublisher;
  * Keeps heartbeats in lazily created storage and serves them as a compressed header. The storage
  * reads and writes here all lock on this instance.
  */
-public class HeartbeatController implements i_2, HeartbeatChecker {
+public class HeartbeatController implements HeartbeatHeaderSource, HeartbeatChecker {
    private final Context context;
-   private final Provider<l_2> storageProvider;
-   private final Set<g_2> registrars;
+   private final Provider<HeartbeatStorage> storageProvider;
+   private final Set<HeartbeatConsumer> registrars;
    private final Provider<UserAgentPublisher> userAgentProvider;
    private final Executor backgroundExecutor;
 
    private HeartbeatController(
-      Context context, String persistenceKey, Set<g_2> registrars, Provider<UserAgentPublisher> userAgentProvider, Executor backgroundExecutor
+      Context context, String persistenceKey, Set<HeartbeatConsumer> registrars, Provider<UserAgentPublisher> userAgentProvider, Executor backgroundExecutor
    ) {
       // The lambda only runs when the storage provider is asked for storage, so no storage object
       // is built in this constructor.
@@ -57,10 +52,10 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
       // This qualifier must be the same value passed to fromContainer, or the executor lookup
       // there will not match the declared dependency.
       Qualified<Executor> backgroundQualifier = Qualified.qualified(Background.class, Executor.class);
-      return Component.builder(HeartbeatController.class, i_2.class, HeartbeatChecker.class)
+      return Component.builder(HeartbeatController.class, HeartbeatHeaderSource.class, HeartbeatChecker.class)
          .add(Dependency.required(Context.class))
          .add(Dependency.required(FirebaseApp.class))
-         .add(Dependency.setOf(g_2.class))
+         .add(Dependency.setOf(HeartbeatConsumer.class))
          .add(Dependency.requiredProvider(UserAgentPublisher.class))
          .add(Dependency.required(backgroundQualifier))
          .factory(container -> fromContainer(backgroundQualifier, container))
@@ -71,7 +66,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
       return new HeartbeatController(
          container.get(Context.class),
          container.get(FirebaseApp.class).getPersistenceKey(),
-         container.setOf(g_2.class),
+         container.setOf(HeartbeatConsumer.class),
          container.getProvider(UserAgentPublisher.class),
          container.get(backgroundQualifier)
       );
@@ -83,16 +78,16 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
     */
    private String buildHeartbeatHeader() throws Exception {
       synchronized (this) {
-         l_2 storage = this.storageProvider.get();
-         List<m_2> heartbeats = storage.c();
-         storage.b();
+         HeartbeatStorage storage = this.storageProvider.get();
+         List<UserAgentHeartbeats> heartbeats = storage.getAllHeartbeats();
+         storage.deleteAllHeartbeats();
 
          JSONArray array = new JSONArray();
          for (int i = 0; i < heartbeats.size(); i++) {
-            m_2 heartbeat = heartbeats.get(i);
+            UserAgentHeartbeats heartbeat = heartbeats.get(i);
             JSONObject entry = new JSONObject();
-            entry.put("agent", heartbeat.c());
-            entry.put("dates", new JSONArray(heartbeat.b()));
+            entry.put("agent", heartbeat.getUserAgent());
+            entry.put("dates", new JSONArray(heartbeat.getDates()));
             array.put(entry);
          }
 
@@ -115,8 +110,8 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
       }
    }
 
-   private static l_2 createStorage(Context context, String persistenceKey) {
-      return new l_2(context, persistenceKey);
+   private static HeartbeatStorage createStorage(Context context, String persistenceKey) {
+      return new HeartbeatStorage(context, persistenceKey);
    }
 
    /**
@@ -125,13 +120,13 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
     */
    private Void recordHeartbeat() throws Exception {
       synchronized (this) {
-         this.storageProvider.get().k(System.currentTimeMillis(), this.userAgentProvider.get().getUserAgent());
+         this.storageProvider.get().storeHeartbeat(System.currentTimeMillis(), this.userAgentProvider.get().getUserAgent());
          return null;
       }
    }
 
    @Override
-   public Task<String> a() {
+   public Task<String> getHeartbeatsHeader() {
       // If the context check fails, the task resolves to an empty string and storage is never
       // touched.
       return p_2.a(this.context) ? Tasks.call(this.backgroundExecutor, this::buildHeartbeatHeader) : Tasks.forResult("");
@@ -141,9 +136,9 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
    @NonNull
    public synchronized HeartbeatChecker.Result getHeartbeatResult(@NonNull String tag) {
       long now = System.currentTimeMillis();
-      l_2 storage = this.storageProvider.get();
-      if (storage.i(now)) {
-         storage.g();
+      HeartbeatStorage storage = this.storageProvider.get();
+      if (storage.shouldSendGlobalHeartbeat(now)) {
+         storage.updateGlobalHeartbeat();
          return HeartbeatChecker.Result.GLOBAL;
       }
       return HeartbeatChecker.Result.NONE;
@@ -163,7 +158,7 @@ public class HeartbeatController implements i_2, HeartbeatChecker {
     * taken from the container.
     */
    HeartbeatController(
-      Provider<l_2> storageProvider, Set<g_2> registrars, Executor backgroundExecutor, Provider<UserAgentPublisher> userAgentProvider, Context context
+      Provider<HeartbeatStorage> storageProvider, Set<HeartbeatConsumer> registrars, Executor backgroundExecutor, Provider<UserAgentPublisher> userAgentProvider, Context context
    ) {
       this.storageProvider = storageProvider;
       this.registrars = registrars;

@@ -19,34 +19,34 @@ import java.util.TreeMap;
  * Heartbeat storage under one persistence key: the days (UTC) each user agent sent a heartbeat
  * on, and the day of the last global heartbeat.
  */
-public class l_2 {
+public class HeartbeatStorage {
    private static final String LAST_GLOBAL = "last-global";
    private final SharedPreferences heartbeats;
    private final SharedPreferences global;
 
-   public l_2(Context context, String persistenceKey) {
+   public HeartbeatStorage(Context context, String persistenceKey) {
       this.heartbeats = context.getSharedPreferences("heartbeat.storage." + persistenceKey, Context.MODE_PRIVATE);
       this.global = context.getSharedPreferences("heartbeat.global." + persistenceKey, Context.MODE_PRIVATE);
    }
 
    /** Every stored heartbeat, by user agent. */
    @SuppressWarnings("unchecked")
-   public synchronized List<m_2> c() {
-      List<m_2> result = new ArrayList<>();
+   public synchronized List<UserAgentHeartbeats> getAllHeartbeats() {
+      List<UserAgentHeartbeats> result = new ArrayList<>();
       for (Map.Entry<String, ?> entry : new TreeMap<>(this.heartbeats.getAll()).entrySet()) {
          List<String> dates = new ArrayList<>((Set<String>) entry.getValue());
          Collections.sort(dates);
-         result.add(new m_2(entry.getKey(), dates));
+         result.add(new UserAgentHeartbeats(entry.getKey(), dates));
       }
       return result;
    }
 
-   public synchronized void b() {
+   public synchronized void deleteAllHeartbeats() {
       this.heartbeats.edit().clear().commit();
    }
 
    /** Stores the day of millis for the user agent; a day already stored for it is kept once. */
-   public synchronized void k(long millis, String userAgent) {
+   public synchronized void storeHeartbeat(long millis, String userAgent) {
       Set<String> dates = new HashSet<>(this.heartbeats.getStringSet(userAgent, Collections.emptySet()));
       if (dates.add(dateOf(millis))) {
          this.heartbeats.edit().putStringSet(userAgent, dates).commit();
@@ -54,12 +54,12 @@ public class l_2 {
    }
 
    /** True while no global heartbeat has been sent on the day of millis. */
-   public synchronized boolean i(long millis) {
+   public synchronized boolean shouldSendGlobalHeartbeat(long millis) {
       return !dateOf(millis).equals(this.global.getString(LAST_GLOBAL, null));
    }
 
    /** After a global heartbeat is sent: today is the day of the last one. */
-   public synchronized void g() {
+   public synchronized void updateGlobalHeartbeat() {
       this.global.edit().putString(LAST_GLOBAL, dateOf(System.currentTimeMillis())).commit();
    }
 

@@ -4,5 +4,5 @@ package heartbeat;
  * A heartbeat consumer; HeartbeatController records heartbeats only while at least one is
  * registered.
  */
-public interface g_2 {
+public interface HeartbeatConsumer {
 }

@@ -3,6 +3,6 @@ package heartbeat;
 import com.google.android.gms.tasks.Task;
 
 /** Serves the stored heartbeats as one header value. */
-public interface i_2 {
-   Task<String> a();
+public interface HeartbeatHeaderSource {
+   Task<String> getHeartbeatsHeader();
 }
