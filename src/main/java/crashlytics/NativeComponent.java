@@ -2,7 +2,7 @@ package crashlytics;
 
 import androidx.annotation.NonNull;
 
-import z7.g0_2;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /** The native crash component: its files per session, readiness, and opening sessions. */
 public interface NativeComponent {
@@ -13,5 +13,5 @@ public interface NativeComponent {
 
     boolean hasNativeSession(@NonNull String sessionId);
 
-    void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull g0_2 sessionData);
+    void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull StaticSessionData sessionData);
 }

@@ -5,11 +5,10 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-
-import z7.f0_2;
-import z7.g0_2;
 
 /**
  * Forwards to the native component once nativeProvider delivers it; until then getters report
@@ -57,14 +56,14 @@ public final class NativeCrashBridge implements NativeComponent {
     }
 
     @Override
-    public void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull g0_2 sessionData) {
+    public void openSession(@NonNull String sessionId, @NonNull String details, long timestamp, @NonNull StaticSessionData sessionData) {
         Logger.getInstance().info("Deferring native open session: " + sessionId);
         // Goes through nativeProvider instead of nativeComponent, so it does not depend on
         // onNativeAvailable having already run.
         nativeProvider.whenAvailable((provider) -> openSessionOnNative(sessionId, details, timestamp, sessionData, provider));
     }
 
-    private static void openSessionOnNative(String sessionId, String details, long timestamp, g0_2 sessionData, Provider<NativeComponent> provider) {
+    private static void openSessionOnNative(String sessionId, String details, long timestamp, StaticSessionData sessionData, Provider<NativeComponent> provider) {
         (provider.get()).openSession(sessionId, details, timestamp, sessionData);
     }
 
@@ -88,7 +87,7 @@ public final class NativeCrashBridge implements NativeComponent {
         }
 
         @Override
-        public f0_2.a_2 getNativeReport() {
+        public CrashlyticsReport.ApplicationExitInfo getNativeReport() {
             return null;
         }
 

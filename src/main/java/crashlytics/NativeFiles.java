@@ -2,7 +2,7 @@ package crashlytics;
 
 import java.io.File;
 
-import z7.f0_2;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /** One session's native crash files and report; each may be null. */
 public interface NativeFiles {
@@ -12,7 +12,7 @@ public interface NativeFiles {
 
     File getSessionFile();
 
-    f0_2.a_2 getNativeReport();
+    CrashlyticsReport.ApplicationExitInfo getNativeReport();
 
     File getStateFile();
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import p7.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class AnalyticsEventLogger implements AnalyticsEventSink {
 
     @NonNull
-    private final a_2 analytics;
+    private final AnalyticsConnector analytics;
 
-    public AnalyticsEventLogger(@NonNull a_2 analytics) {
+    public AnalyticsEventLogger(@NonNull AnalyticsConnector analytics) {
         this.analytics = analytics;
     }
 
@@ -19,6 +19,6 @@ public class AnalyticsEventLogger implements AnalyticsEventSink {
     public void logEvent(@NonNull String eventName, Bundle eventDetails) {
         // Every event goes out with the fixed first argument "clx". eventDetails is passed through
         // even when it is null.
-        analytics.a("clx", eventName, eventDetails);
+        analytics.logEvent("clx", eventName, eventDetails);
     }
 }

@@ -7,21 +7,22 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
 import crashlytics.Logger;
-import w7.a_2;
-import w7.b_2;
 
 /**
- * Turns analytics events into JSON strings and passes them to the receiver set through a. Events
- * that arrive before a has been called are dropped.
+ * Turns analytics events into JSON strings and passes them to the receiver set through
+ * registerBreadcrumbHandler. Events that arrive before it has been called are dropped.
  */
-public class CrashlyticsBreadcrumbListener implements AnalyticsEventListener, b_2 {
+public class CrashlyticsBreadcrumbListener implements AnalyticsEventListener, BreadcrumbSource {
 
-    private a_2 receiver;
+    private BreadcrumbHandler receiver;
 
     @Override
-    public void a(a_2 analyticsReceiver) {
-        receiver = analyticsReceiver;
+    public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
+        receiver = breadcrumbHandler;
         Logger.getInstance().debug("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
@@ -30,7 +31,7 @@ public class CrashlyticsBreadcrumbListener implements AnalyticsEventListener, b_
         if (receiver != null) {
             try {
                 String event = serializeEvent(eventName, params);
-                receiver.a("$A$:" + event);
+                receiver.handleBreadcrumb("$A$:" + event);
             } catch (JSONException e) {
                 Logger.getInstance().warn("Unable to serialize Firebase Analytics event to breadcrumb.");
             }

@@ -35,7 +35,7 @@ public class AnalyticsEventsTest {
         Bundle params = new Bundle();
         params.putInt("x", 1);
         listener.onAnalyticsEvent("early", params);
-        listener.a(breadcrumbs::add);
+        listener.registerBreadcrumbHandler(breadcrumbs::add);
         listener.onAnalyticsEvent("e", params);
         params.putDouble("bad", Double.NaN);
         listener.onAnalyticsEvent("dropped", params);
