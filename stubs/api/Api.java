@@ -4,8 +4,8 @@ package api;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.e_2;
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import client.ClientSettings;
 
@@ -23,6 +23,6 @@ public class Api<O> {
     }
 
     public abstract static class ClientBuilder<C extends Client, O> {
-        public abstract C createClient(Context context, Looper looper, ClientSettings settings, O options, e_2 callbacks, k_2 listener);
+        public abstract C createClient(Context context, Looper looper, ClientSettings settings, O options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener);
     }
 }

@@ -3,7 +3,7 @@ package api;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -23,7 +23,7 @@ public class ApiClient<O> {
     }
 
     /** The task completes as the call's remote part sets it, or fails with what that part threw. */
-    protected <T> Task<T> execute(p_2 call) {
+    protected <T> Task<T> execute(TaskApiCall call) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
         if (client == null) {
             client = (BaseServiceClient) api.builder.createClient(context, context.getMainLooper(), new ClientSettings(null), options, null, null);

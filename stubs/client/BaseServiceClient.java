@@ -10,9 +10,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.e_2;
-import com.google.android.gms.common.api.internal.k_2;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public abstract class BaseServiceClient implements Api.Client, ClientInterface {
     private boolean connected;
     private IInterface service;
 
-    protected BaseServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, e_2 callbacks, k_2 listener) {
+    protected BaseServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public abstract class BaseServiceClient implements Api.Client, ClientInterface {
 
     public abstract int getMinApkVersion();
 
-    public abstract d_2[] getFeatures();
+    public abstract Feature[] getFeatures();
 
     protected abstract Bundle getExtraArgs();
 

@@ -1,11 +1,11 @@
 package ipc;
 
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.Feature;
 
 /** Features of the Play services telemetry API: what its calls need and its client offers. */
 public final class Features {
-    public static final d_2[] TELEMETRY_FEATURES = {new d_2("CLIENT_TELEMETRY", 1L)};
-    public static final d_2[] FEATURES = TELEMETRY_FEATURES;
+    public static final Feature[] TELEMETRY_FEATURES = {new Feature("CLIENT_TELEMETRY", 1L)};
+    public static final Feature[] FEATURES = TELEMETRY_FEATURES;
 
     private Features() {
     }

@@ -2,7 +2,7 @@ package telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.Task;
 
 import api.Api;
@@ -28,13 +28,11 @@ public final class TelemetryClient extends ApiClient<TelemetryOptions> implement
 	 */
 	@Override
 	public final Task<Void> sendRequest(TelemetryRequest request) {
-		p_2.a_2 builder = p_2.a();
-		builder.d(Features.TELEMETRY_FEATURES);
-		builder.c(false);
-		TelemetryRequestCallback telemetryrequestcallback = new TelemetryRequestCallback(request);
-		builder.b(telemetryrequestcallback);
-		p_2 call = builder.a();
-		return execute(call);
+		TaskApiCall.Builder builder = TaskApiCall.builder();
+		builder.setFeatures(Features.TELEMETRY_FEATURES);
+		builder.setAutoResolveMissingFeatures(false);
+		builder.run(new TelemetryRequestCallback(request));
+		return execute(builder.build());
 	}
 	
 	public TelemetryClient(Context context, TelemetryOptions options) {

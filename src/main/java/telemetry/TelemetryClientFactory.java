@@ -3,7 +3,8 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import api.Api;
 import client.ClientSettings;
@@ -16,10 +17,8 @@ final class TelemetryClientFactory extends Api.ClientBuilder {
 	 * any client is built.
 	 */
 	@Override
-	public final Api.Client createClient(Context context, Looper looper, ClientSettings settings, Object options, com.google.android.gms.common.api.internal.e_2 callbacks, k_2 listener) {
-		options = (TelemetryOptions)options;
-		TelemetryServiceClient telemetryservice = new TelemetryServiceClient(context, looper, settings, ((TelemetryOptions)options), callbacks, listener);
-		return telemetryservice;
+	public final Api.Client createClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+		return new TelemetryServiceClient(context, looper, settings, (TelemetryOptions)options, callbacks, listener);
 	}
 	
 	TelemetryClientFactory() {

@@ -2,13 +2,13 @@ package telemetry;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.l_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import client.ClientInterface;
 import client.TelemetryRequest;
 
-public final class TelemetryRequestCallback implements l_2 {
+public final class TelemetryRequestCallback implements RemoteCall {
 	public final TelemetryRequest request;
 	
 	/**
@@ -20,7 +20,6 @@ public final class TelemetryRequestCallback implements l_2 {
 		TelemetryRequest request = this.request;
 		ClientInterface serviceClient = (TelemetryServiceClient)client;
 		taskSource = (TaskCompletionSource)taskSource;
-		int i = TelemetryClient.reserved;
 		((TelemetryService)serviceClient.getService()).reportTelemetry(request);
 		((TaskCompletionSource)taskSource).setResult(null);
 	}

@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import client.BaseServiceClient;
 import client.ClientSettings;
@@ -44,7 +46,7 @@ public final class TelemetryServiceClient extends BaseServiceClient {
 	}
 	
 	@Override
-	public final com.google.android.gms.common.d_2[] getFeatures() {
+	public final Feature[] getFeatures() {
 		return Features.FEATURES;
 	}
 	
@@ -54,8 +56,7 @@ public final class TelemetryServiceClient extends BaseServiceClient {
 	 */
 	@Override
 	protected final Bundle getExtraArgs() {
-		TelemetryOptions telemetryoptions = options;
-		return telemetryoptions.toBundle();
+		return options.toBundle();
 	}
 	
 	@Override
@@ -73,7 +74,7 @@ public final class TelemetryServiceClient extends BaseServiceClient {
 		return true;
 	}
 	
-	public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryOptions telemetryOptions, com.google.android.gms.common.api.internal.e_2 callbacks, k_2 listener) {
+	public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryOptions telemetryOptions, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
 		super(context, looper, 270, settings, callbacks, listener);
 		options = telemetryOptions;
 	}
