@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 import app.support.AppUtils;
 import app.support.Logger;
 import bridge.BridgeCallback;
@@ -43,8 +43,8 @@ public class GoogleSignInManager {
 
     public static void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            // A StatusException failure is caught below; both error paths report code 50201.
-            GoogleSignInAccount account = completedTask.getResult(StatusException.class);
+            // A ApiException failure is caught below; both error paths report code 50201.
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             try {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("accessToken", account.D());
@@ -55,7 +55,7 @@ public class GoogleSignInManager {
                 e.printStackTrace();
                 loginCallback.onError(50201, "获取用户信息失败, e.getMessage(): " + e.getMessage());
             }
-        } catch (StatusException e) {
+        } catch (ApiException e) {
             Log.w("GoogleMgr", "google signInResult:failed code=" + e.getStatusCode());
             loginCallback.onError(50201, "获取用户信息失败, google signInResult:failed code=" + e.getStatusCode() + ", e.getMessage(): " + e.getMessage());
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 
 /**
  * The sign-in activity (started with ACTION_SIGN_IN) returns the account as the extras "id" and
@@ -25,7 +25,7 @@ public class GoogleSignIn {
         TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
         String id = data == null ? null : data.getStringExtra("id");
         if (id == null) {
-            source.setException(new StatusException(SIGN_IN_CANCELLED, "the sign-in returned no account"));
+            source.setException(new ApiException(SIGN_IN_CANCELLED, "the sign-in returned no account"));
         } else {
             source.setResult(new GoogleSignInAccount(id, data.getStringExtra("id_token")));
         }

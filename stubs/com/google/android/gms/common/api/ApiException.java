@@ -1,10 +1,10 @@
 // Stand-in for Play services' ApiException (not served as a jar): a failed API call's status code, thrown by a failed sign-in task.
-package api;
+package com.google.android.gms.common.api;
 
-public class StatusException extends Exception {
+public class ApiException extends Exception {
     private final int statusCode;
 
-    public StatusException(int statusCode, String message) {
+    public ApiException(int statusCode, String message) {
         super(statusCode + ": " + message);
         this.statusCode = statusCode;
     }
