@@ -17,7 +17,6 @@ public final class TelemetryRequestCallback implements RemoteCall {
 	 */
 	@Override
 	public final void accept(Object client, Object taskSource) throws RemoteException {
-		TelemetryRequest request = this.request;
 		ClientInterface serviceClient = (TelemetryServiceClient)client;
 		taskSource = (TaskCompletionSource)taskSource;
 		((TelemetryService)serviceClient.getService()).reportTelemetry(request);

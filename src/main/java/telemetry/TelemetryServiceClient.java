@@ -30,8 +30,7 @@ public final class TelemetryServiceClient extends BaseServiceClient {
 		else {
 			// This descriptor must match getServiceDescriptor, or the local lookup never succeeds.
 			IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-			boolean isTelemetryService = localInterface instanceof TelemetryService;
-			if(isTelemetryService) {
+			if(localInterface instanceof TelemetryService) {
 				telemetryservice = (TelemetryService)localInterface;
 			} else {
 				telemetryservice = new TelemetryService(binder);
