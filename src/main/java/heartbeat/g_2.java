@@ -1,8 +1,0 @@
-package heartbeat;
-
-/**
- * A heartbeat consumer; HeartbeatController records heartbeats only while at least one is
- * registered.
- */
-public interface g_2 {
-}
