@@ -56,41 +56,41 @@ public class GuestLoginHandler extends BridgeHandler {
             String url = HeartbeatManager.loginUrl;
             RequestManager.sendRequest(url, ApiPaths.guestLoginPath, params, new ApiCallback() {
                 @Override
-                public void onSuccess(int httpCode, String reqUrl, String result) {
-                    // A null request URL counts as failure 30001 whatever the HTTP code.
-                    if (reqUrl == null) {
+                public void onSuccess(int code, String reply, String result) {
+                    // A null reply counts as failure 30001 whatever the code.
+                    if (reply == null) {
                         callback.fail(30001, "C_Req_Fail");
                         return;
                     }
 
-                    // Only HTTP 200 is success. Any other code fails with 30301 and the request
-                    // URL as the message.
-                    if (httpCode == HttpURLConnection.HTTP_OK) {
+                    // Only code 200 is success. Any other code fails with 30301 and the reply
+                    // as the message.
+                    if (code == HttpURLConnection.HTTP_OK) {
                         callback.success(result);
 
-                        String msg = "guest账号登录-成功，msg=" + reqUrl;
+                        String msg = "guest账号登录-成功，msg=" + reply;
                         // Success and failure are both sent through reportError, as 10202 and
                         // 10201.
                         ErrorReporter.getInstance().reportError(10202, msg);
 
                     } else { // 失败
-                        Log.e("GameSDK_PhpapiCommonLib", "Req_Fail:" + reqUrl);
-                        callback.fail(30301, reqUrl);
+                        Log.e("GameSDK_PhpapiCommonLib", "Req_Fail:" + reply);
+                        callback.fail(30301, reply);
 
-                        String msg = "guest账号登录-失败，msg=" + reqUrl;
+                        String msg = "guest账号登录-失败，msg=" + reply;
                         ErrorReporter.getInstance().reportError(10201, msg);
                     }
                 }
 
                 @Override
-                public void onError(int httpCode, String reqUrl) {
-                    // On error or failure, the HTTP code itself becomes the failure code.
-                    callback.fail(httpCode, reqUrl);
+                public void onError(int code, String errMsg) {
+                    // On error or failure, the code itself becomes the failure code.
+                    callback.fail(code, errMsg);
                 }
 
                 @Override
-                public void onFailure(int httpCode, String reqUrl) {
-                    callback.fail(httpCode, reqUrl);
+                public void onFailure(int code, String errMsg) {
+                    callback.fail(code, errMsg);
                 }
             });
 
