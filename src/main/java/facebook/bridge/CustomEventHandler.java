@@ -13,24 +13,24 @@ import org.json.JSONObject;
 
 public class CustomEventHandler extends BridgeHandler {
     @Override
-    public void handle(String data, BridgeCallback logger) {
+    public void handle(String data, BridgeCallback callback) {
         // This check runs before any parsing, so a call made before initialization reports 60102
         // even when the data is malformed.
         if (!FacebookInitDealer.initialized) {
-            logger.onFailure(60102, "初始化失败");
+            callback.onFailure(60102, "初始化失败");
             return;
         }
         try {
             JSONObject json = new JSONObject(data);
             if (!json.has("event_key")) {
-                logger.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
+                callback.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
             String event_key = json.getString("event_key");
             // The match is case-sensitive, so a key such as "Purchase" is accepted.
             if (event_key.contains("purchase") || event_key.contains("-")) {
                 /*自定义事件名不能包含purchase或者'-'*/
-                logger.onFailure(60106, "自定义事件名不能包含purchase或者'-'符号");
+                callback.onFailure(60106, "自定义事件名不能包含purchase或者'-'符号");
                 return;
             }
             Bundle event = new Bundle();
@@ -52,10 +52,10 @@ public class CustomEventHandler extends BridgeHandler {
 
             // The event key is used as the event name and is also copied into the parameters.
             FacebookEventLogger.logCustomEvent(event_key, event);
-            logger.onSuccess("customEvent Suc");
+            callback.onSuccess("customEvent Suc");
         } catch (JSONException e) {
             // Malformed JSON reports 60106, the same code as a rejected event name.
-            logger.onFailure(60106, e.getMessage());
+            callback.onFailure(60106, e.getMessage());
         }
     }
 

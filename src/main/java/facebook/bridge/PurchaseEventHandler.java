@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 public class PurchaseEventHandler extends BridgeHandler {
     @Override
-    public void handle(String data, BridgeCallback logger) {
+    public void handle(String data, BridgeCallback callback) {
         if (!FacebookInitDealer.initialized) {
-            logger.onFailure(60102, "初始化失败");
+            callback.onFailure(60102, "初始化失败");
             return;
         }
         try {
@@ -21,7 +21,7 @@ public class PurchaseEventHandler extends BridgeHandler {
             // All five keys must be present before anything is logged, even though only payment
             // and payment_code are passed on.
             if (!json.has("uid") || !json.has("platfrom_region") || !json.has("app_order_id") || !json.has("payment") || !json.has("payment_code")) {
-                logger.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
+                callback.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
             String payment = json.getString("payment");
@@ -29,10 +29,10 @@ public class PurchaseEventHandler extends BridgeHandler {
             // payment must be a numeric string such as "4.99". Double.valueOf throws
             // NumberFormatException otherwise, which is reported as a parse failure.
             FacebookEventLogger.logPurchase(Double.valueOf(payment), paymentCode);
-            logger.onSuccess("purchaseEvent Suc");
+            callback.onSuccess("purchaseEvent Suc");
         } catch (JSONException | NumberFormatException e) {
             // Parse failures here report 60105, separate from the custom event code.
-            logger.onFailure(60105, e.getMessage());
+            callback.onFailure(60105, e.getMessage());
         }
     }
 

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 public class ShareImageHandler extends BridgeHandler {
     @Override
-    public void handle(String data, BridgeCallback logger) {
+    public void handle(String data, BridgeCallback callback) {
         if (!FacebookInitDealer.initialized) {
-            logger.onFailure(60102, "初始化失败");
+            callback.onFailure(60102, "初始化失败");
             return;
         }
         // Storage permission is checked before the data is parsed. A missing img_path is therefore
@@ -29,7 +29,7 @@ public class ShareImageHandler extends BridgeHandler {
         int hasWriteExternalStoragePermission = FacebookInitDealer.activity.getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // Remember the request while storage permission is asked for
-            FacebookActivityHandler.pendingCallback = logger;
+            FacebookActivityHandler.pendingCallback = callback;
             // Only one pending request is kept in these static fields. A second call during the
             // permission prompt overwrites the first request's data and callback.
             FacebookActivityHandler.pendingData = data;
@@ -44,7 +44,7 @@ public class ShareImageHandler extends BridgeHandler {
         try {
             JSONObject json = new JSONObject(data);
             if (!json.has("img_path")) {
-                logger.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
+                callback.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
             pathToImg = json.getString("img_path");
@@ -55,12 +55,12 @@ public class ShareImageHandler extends BridgeHandler {
             // not Intent extras. Any later share call replaces them.
             FaceBookShareActivity.hasPendingPhoto = true;
             FaceBookShareActivity.pendingPhotoUrl = pathToImg;
-            FaceBookShareActivity.callback = logger;
+            FaceBookShareActivity.callback = callback;
 
         } catch (JSONException e) {
             // shareImg and shareLink both fail with 60107. Only the message prefix tells them
             // apart.
-            logger.onFailure(60107, "shareImg, e.getMessage()=" + e.getMessage());
+            callback.onFailure(60107, "shareImg, e.getMessage()=" + e.getMessage());
         }
     }
 

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 public class ShareLinkHandler extends BridgeHandler {
     @Override
-    public void handle(String data, BridgeCallback logger) {
+    public void handle(String data, BridgeCallback callback) {
         if (!FacebookInitDealer.initialized) {
-            logger.onFailure(60102, "初始化失败");
+            callback.onFailure(60102, "初始化失败");
             return;
         }
         // Unlike image sharing, no storage permission is requested before a link is shared.
@@ -24,7 +24,7 @@ public class ShareLinkHandler extends BridgeHandler {
         try {
             JSONObject json = new JSONObject(data);
             if (!json.has("link")) {
-                logger.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
+                callback.onFailure(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
             link = json.getString("link");
@@ -35,10 +35,10 @@ public class ShareLinkHandler extends BridgeHandler {
             // extras. A later share call replaces them, including a pending image.
             FaceBookShareActivity.hasPendingUrl = true;
             FaceBookShareActivity.pendingUrl = link;
-            FaceBookShareActivity.callback = logger;
+            FaceBookShareActivity.callback = callback;
 
         } catch (JSONException e) {
-            logger.onFailure(60107, "shareLink, e.getMessage()=" + e.getMessage());
+            callback.onFailure(60107, "shareLink, e.getMessage()=" + e.getMessage());
         }
 
     }
