@@ -43,7 +43,7 @@ public class GoogleSignInManager {
 
     public static void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            // A ApiException failure is caught below; both error paths report code 50201.
+            // An ApiException failure is caught below; both error paths report code 50201.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             try {
                 JSONObject jsonObj = new JSONObject();
