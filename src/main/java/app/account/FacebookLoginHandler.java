@@ -39,16 +39,16 @@ public class FacebookLoginHandler extends BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback callback) {
         try {
-            JSONObject inView = new JSONObject(data);
+            JSONObject input = new JSONObject(data);
             // Both keys are required. Without them the handler fails with 10102 and sends no
             // request.
-            if (!inView.has("accessToken") || !inView.has("userID")) {
+            if (!input.has("accessToken") || !input.has("userID")) {
                 callback.fail(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
 
-            String accessToken = inView.getString("accessToken");
-            String userID = inView.getString("userID");
+            String accessToken = input.getString("accessToken");
+            String userID = input.getString("userID");
 
             Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
             params.put("accessToken", accessToken);

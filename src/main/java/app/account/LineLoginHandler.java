@@ -39,16 +39,16 @@ public class LineLoginHandler extends BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback callback) {
         try {
-            JSONObject inView = new JSONObject(data);
+            JSONObject input = new JSONObject(data);
             // This handler expects snake_case keys. Both are required; without them it fails with
             // 10102 and sends no request.
-            if (!inView.has("access_token") || !inView.has("user_id")) {
+            if (!input.has("access_token") || !input.has("user_id")) {
                 callback.fail(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
 
-            String accessToken = inView.getString("access_token");
-            String userId = inView.getString("user_id");
+            String accessToken = input.getString("access_token");
+            String userId = input.getString("user_id");
 
             Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
             params.put("access_token", accessToken);

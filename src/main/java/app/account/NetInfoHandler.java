@@ -30,10 +30,10 @@ public class NetInfoHandler extends BridgeHandler {
         try {
             // The input data is never read; it only appears in the error message.
             Context context = SdkInitializer.activity;
-            JSONObject outView = new JSONObject();
+            JSONObject answer = new JSONObject();
             int type = AnalyticsInit.getNetworkType(context);
-            outView.put("type", type);
-            callback.success(String.valueOf(outView));
+            answer.put("type", type);
+            callback.success(String.valueOf(answer));
 
         } catch (Exception e) {
             // Any exception fails with 10100 and the input data.

@@ -39,22 +39,22 @@ public class TorvaroLoginHandler extends BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback callback) {
         try {
-            JSONObject inView = new JSONObject(data);
+            JSONObject input = new JSONObject(data);
             // Only mj_token is required. Without it the handler fails with 10102 and sends no
             // request.
-            if (!inView.has("mj_token")) {
+            if (!input.has("mj_token")) {
                 callback.fail(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
 
-            String mjToken = inView.getString("mj_token");
+            String mjToken = input.getString("mj_token");
 
             Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
             params.put("mj_token", mjToken);
             // user_id is optional, and it is added before signing so the sign covers it when
             // present.
-            if (inView.has("user_id")) {
-                String userId = inView.getString("user_id");
+            if (input.has("user_id")) {
+                String userId = input.getString("user_id");
                 params.put("user_id", userId);
             }
             String sign = CommonApi.concatValues(params);

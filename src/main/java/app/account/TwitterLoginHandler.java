@@ -40,10 +40,10 @@ public class TwitterLoginHandler extends BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback callback) {
         try {
-            JSONObject inView = new JSONObject(data);
+            JSONObject input = new JSONObject(data);
             // All three keys are required. Without them the handler fails with 10102 and sends no
             // request.
-            if (!inView.has("auth_token") || !inView.has("token_secret") || !inView.has("user_id")) {
+            if (!input.has("auth_token") || !input.has("token_secret") || !input.has("user_id")) {
                 callback.fail(10102, "消息处理失败 - 消息接收参数缺失");
                 return;
             }
@@ -51,7 +51,7 @@ public class TwitterLoginHandler extends BridgeHandler {
             Map<String, Object> params = GameConfig.getInstance().buildAppIpParams();
             // params is replaced by what jsonToMap returns, and the sign below is computed over
             // that returned map.
-            params = AppUtils.jsonToMap(inView, params);
+            params = AppUtils.jsonToMap(input, params);
             String sign = CommonApi.concatValues(params);
             sign = CommonApi.sign(sign, AppConstants.signTypeOne);
             params.put("sign", sign);
