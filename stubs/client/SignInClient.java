@@ -9,7 +9,6 @@ import api.Api;
 import api.ApiConnection;
 
 public class SignInClient implements Api.Client {
-    public static final int CLIENT_VERSION = 1;
     public final Bundle options;
 
     public SignInClient(Context context, Looper looper, boolean requireSignIn, ClientSettings settings, Bundle options,
